@@ -1,0 +1,5 @@
+package com.dallerio.android.sdklogin.facebook;
+
+public class DalleRioFaceBookShare {
+
+}
