@@ -1,0 +1,16 @@
+/*
+ * Starts the stand-in servers (see StandInServer) with every stand-in host registered. Used by the start and by the tests.
+ */
+package standin;
+
+import java.io.IOException;
+
+public final class StandIns {
+
+	private StandIns() {
+	}
+
+	public static synchronized void start() throws IOException {
+		StandInServer.start();
+	}
+}
