@@ -95,11 +95,26 @@ public final class StandInServer {
 	private StandInServer() {
 	}
 
-	/** Answers the given host names with the handler, from now on. */
+	/**
+	 * Answers the given host names with the handler, from now on. A name may carry a path prefix
+	 * ("api.host.example/pay"): the longest prefix that matches a request wins.
+	 */
 	public static void register(Handler handler, String... hosts) {
 		for (String host : hosts) {
 			handlers.put(host, handler);
 		}
+	}
+
+	private static Handler handlerFor(Request request) {
+		String target = request.host + request.path;
+		String best = null;
+		for (String key : handlers.keySet()) {
+			boolean matches = target.equals(key) || target.startsWith(key.contains("/") ? key : key + "/");
+			if (matches && (best == null || key.length() > best.length())) {
+				best = key;
+			}
+		}
+		return best == null ? null : handlers.get(best);
 	}
 
 	/** Starts the listeners once per JVM. */
@@ -145,7 +160,7 @@ public final class StandInServer {
 		Response response;
 		try {
 			Request request = read(exchange);
-			Handler handler = handlers.get(request.host);
+			Handler handler = handlerFor(request);
 			response = handler == null ? Response.text(404, "text/plain", "no stand-in for " + request.host)
 					: handler.handle(request);
 			if (response == null) {
