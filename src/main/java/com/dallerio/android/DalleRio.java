@@ -38,7 +38,6 @@ import com.dallerio.android.googleinapp.paymark.DalleRioPurchasePayMark;
 import com.dallerio.android.googleinapp.purchasefile.DalleRioPurchaseLogManager;
 import com.dallerio.android.googleinapp.purchasefile.DalleRioPurchaseLogSaveToFile;
 import com.dallerio.android.googleinapp.util.IabHelper;
-import com.dallerio.android.googleinapp.util.IabResult;
 import com.dallerio.android.googleinapp.util.Purchase;
 import com.dallerio.android.model.GaeaOrderInfo;
 import com.dallerio.android.model.GaeaPayInfo;
@@ -529,6 +528,9 @@ public class DalleRio extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (mHelper != null) {
+			mHelper.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -1299,6 +1301,8 @@ public class DalleRio extends Activity {
 				isPurchaseBeyond = checkPayamountByAge(context, DalleRioAgeCollectDialog.ageGroup,productPrice);
 				if(isPurchaseBeyond){
 					pay(context,productId,productName,productPrice,serverId,  pay_ext,gaeaPayListener);
+				} else {
+					gaeaPayListener.onComplete(1, "purchase beyond limits");
 				}
 			}else {
 				pay(context,productId,productName,productPrice,serverId,pay_ext,gaeaPayListener);
@@ -1500,27 +1504,7 @@ public class DalleRio extends Activity {
 			mHelper = new IabHelper(context, DalleRioAdstrack.google_play_key);
 			mHelper.enableDebugLogging(true);
 			Log.d(TAG, "Starting setup.");
-			mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
-				@Override
-				public void onIabSetupFinished(IabResult result) {
-					Log.d(TAG, "Setup finished.");
-					if (mSpinner_googleplay != null) {
-						mSpinner_googleplay.dismiss();
-					}
-					if (!result.isSuccess() || mHelper == null) {
-						Log.d(TAG, "Problem setting up in-app billing: " + result);
-						return;
-					}
-					Log.d(TAG, "Launching purchase flow. serverId:" + serverId);
-					mHelper.launchPurchaseFlow((Activity) context, productId, GOOGLEPLAYV3PAYMENT,
-							new IabHelper.OnIabPurchaseFinishedListener() {
-								@Override
-								public void onIabPurchaseFinished(IabResult purchaseResult, Purchase purchase) {
-									Log.d(TAG, "Purchase finished: " + purchaseResult);
-								}
-							}, pay_ext);
-				}
-			});
+			mHelper.startSetup(new DalleRioClosure14(productId, pay_ext, serverId, context));
 		} catch (Exception e) {
 			DalleRioExceptionUtil.handle(e);
 		}
@@ -1917,7 +1901,10 @@ public class DalleRio extends Activity {
 								if (!GaeaNstoreIapV2PaymentActivity.ctx.isFinishing()) {
 									GaeaNstoreIapV2PaymentActivity.ctx.finish();
 								}
+							} else if (PAY_CHANNEL == GOOGLEPLAYV3PAYMENT) {
+								((Activity) context).finish();
 							}
+							gaeaPayListener.onComplete(1, ex.toString());
 							ex.printStackTrace();
 						}
 
@@ -1929,7 +1916,10 @@ public class DalleRio extends Activity {
 								if (!GaeaNstoreIapV2PaymentActivity.ctx.isFinishing()) {
 									GaeaNstoreIapV2PaymentActivity.ctx.finish();
 								}
+							} else if (PAY_CHANNEL == GOOGLEPLAYV3PAYMENT) {
+								((Activity) context).finish();
 							}
+							gaeaPayListener.onComplete(1, ex.toString());
 							ex.printStackTrace();
 						}
 
@@ -1942,7 +1932,10 @@ public class DalleRio extends Activity {
 								if (!GaeaNstoreIapV2PaymentActivity.ctx.isFinishing()) {
 									GaeaNstoreIapV2PaymentActivity.ctx.finish();
 								}
+							} else if (PAY_CHANNEL == GOOGLEPLAYV3PAYMENT) {
+								((Activity) context).finish();
 							}
+							gaeaPayListener.onComplete(1, ex.toString());
 							ex.printStackTrace();
 						}
 
@@ -1964,7 +1957,7 @@ public class DalleRio extends Activity {
 
 									DalleRio.db
 											.delete_lostOrderbypayload_data(gaeaOrderInfo.getNstore_payload());
-									DalleRioPurchasePayMark.dallerioPurchasePayMark(payInfo,payInfo.getOrderId(),
+									DalleRioPurchasePayMark.dallerioPurchasePayMark(payInfo,gaeaOrderInfo.getOrderId(),
 											DalleRioPurchasePayMark.STORE_SUCCESS);
 
 									JSONObject purchaseData = new JSONObject();
@@ -1982,7 +1975,7 @@ public class DalleRio extends Activity {
 												.consumeAsync();
 									}
 								} else {
-									DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, payInfo.getOrderId(),
+									DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, gaeaOrderInfo.getOrderId(),
 											DalleRioPurchasePayMark.CHECK_ORDER_FAILED+code);
 
 									if(PAY_CHANNEL == GOOGLEPLAYV3PAYMENT){
@@ -2008,7 +2001,7 @@ public class DalleRio extends Activity {
 										GaeaNstoreIapV2PaymentActivity.ctx.finish();
 									}
 								}
-								DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, payInfo.getOrderId(),
+								DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, gaeaOrderInfo.getOrderId(),
 										DalleRioPurchasePayMark.NET_WORK_ERROR+" : "+e.toString());
 								DalleRioExceptionUtil.handle(e);
 							}
@@ -2114,9 +2107,9 @@ public class DalleRio extends Activity {
 
 									DalleRio.db.delete_lostOrderbypayload_data(gaeaOrderInfo.getNstore_payload());
 									GaeaNstorerReplacementOrder.consumeLeavePurchase(gaeaOrderInfo.getNstore_purchase());
-									DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, payInfo.getOrderId(), "Replacement order success");
+									DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, gaeaOrderInfo.getOrderId(), "Replacement order success");
 								} else {
-									DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, payInfo.getOrderId(), "Replacement order failed " + code);
+									DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, gaeaOrderInfo.getOrderId(), "Replacement order failed " + code);
 									if(PAY_CHANNEL == GOOGLEPLAYV3PAYMENT){
 										DalleRioGooglePurchaseVerify.DalleRioGooglePurchaseVerify(gaeaOrderInfo.getProductCode(),gaeaOrderInfo.getPackageName(), gaeaOrderInfo.getToken());
 									}else if (PAY_CHANNEL ==DalleRioNstoreIapPurchaseV2.CHANNEL_NSTORE_ID ) {
@@ -2124,7 +2117,7 @@ public class DalleRio extends Activity {
 									}
 								}
 							} catch (Exception e) {
-								DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, payInfo.getOrderId(),
+								DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, gaeaOrderInfo.getOrderId(),
 										"Replacement order " + DalleRioPurchasePayMark.NET_WORK_ERROR + " : " + e.toString());
 								DalleRioExceptionUtil.handle(e);
 							}
@@ -2527,8 +2520,9 @@ public class DalleRio extends Activity {
 					DalleRioSharedPreferencesUtil.setPayamountMonthly(context, LOGIN_AUTH_USERID, currentPrice);
 				}
 
-				Float current_payamount = Float.valueOf(json_payamountMonthly
-						.getString(DalleRioSharedPreferencesUtil.PAYAMOUNT));
+				Float current_payamount = DalleRioUtil.gaeaCurrentDate().equals(json_payamountMonthly
+						.optString(DalleRioSharedPreferencesUtil.DATE)) ? Float.valueOf(json_payamountMonthly
+						.getString(DalleRioSharedPreferencesUtil.PAYAMOUNT)) : 0F;
 				Float payamount_monthly = current_payamount + Float.valueOf(currentPrice);
 
 				DalleRioLogUtil.i("DalleRio", "logPurchasePrice currentPrice===" + currentPrice);

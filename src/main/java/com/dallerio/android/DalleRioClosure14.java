@@ -64,7 +64,7 @@ class DalleRioClosure14 implements IabHelper.OnIabSetupFinishedListener {
                 if (DalleRio.mHelper == null) return;
                 if (result.isFailure()) {
                     Log.d("DalleRio", "Query inventory finished." + productId + ",data" + result);
-                    DalleRio.PURCHASE_LISTENER.onComplete(1, "" + result);
+                    DalleRio.gaeaPayListener.onComplete(1, "" + result);
                     DalleRio.mSpinner_googleplay.dismiss();
                     return;
                 }
@@ -135,7 +135,7 @@ class DalleRioClosure14 implements IabHelper.OnIabSetupFinishedListener {
 
                             Log.d("DalleRio", "Consumption finished. Purchase: " + purchase + ", result: " + result);
                             //支付前置回调
-                            DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, DalleRio.payInfo.getOrderId(), DalleRioPurchasePayMark.GOOGLE_BEFORE_CONSUMEASYNC);
+                            DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, purchase.getOrderId(), DalleRioPurchasePayMark.GOOGLE_BEFORE_CONSUMEASYNC);
                             DalleRio.instaceManage.DalleRioPurchaseLogManage(context, payExt, DalleRio.pay_amount, DalleRio.pay_currency, serverId, purchase.getSku(), purchase.getPackageName(), purchase.getOrderId(), purchase.getToken());
                             if (DalleRio.mHelper == null) return;
                             if (result.isSuccess()) {
@@ -157,7 +157,7 @@ class DalleRioClosure14 implements IabHelper.OnIabSetupFinishedListener {
                             if (DalleRio.mHelper == null) return;
                             if (result.isFailure()) {
                                 //google play发生错误，支付未完成。
-                                DalleRio.PURCHASE_LISTENER.onComplete(1, "" + result);
+                                DalleRio.gaeaPayListener.onComplete(1, "" + result);
                                 DalleRio.ShowToast(context, DalleRio.NOTICE_LANAGE_6);
                                 DalleRio.mSpinner_googleplay.dismiss();
                                 return;
@@ -187,11 +187,20 @@ class DalleRioClosure14 implements IabHelper.OnIabSetupFinishedListener {
                                         Log.d("DalleRio", "orderid:" + purchaseBak.getOrderId());
                                         Log.d("DalleRio", "consumAsync successful finish.");
                                         //支付后置回调
-                                        DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, DalleRio.payInfo.getOrderId(), DalleRioPurchasePayMark.GOOGLE_AFTER_CONSUMEASYNC);
+                                        DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, purchaseBak.getOrderId(), DalleRioPurchasePayMark.GOOGLE_AFTER_CONSUMEASYNC);
                                         DalleRio.instaceManage.DalleRioPurchaseLogManage(context, payExt, DalleRio.pay_amount, DalleRio.pay_currency, serverId, purchaseBak.getSku(), purchaseBak.getPackageName(), purchaseBak.getOrderId(), purchaseBak.getToken());
                                         if (DalleRio.mHelper == null) return;
                                         if (result.isSuccess()) {
                                             // 消耗成功，提供该笔购买 pay_ext
+                                            gaeaOrderInfo_pay.setPay_ext(payExt);
+                                            gaeaOrderInfo_pay.setPay_amount(DalleRio.pay_amount);
+                                            gaeaOrderInfo_pay.setPay_currency(DalleRio.pay_currency);
+                                            gaeaOrderInfo_pay.setServerId(serverId);
+                                            gaeaOrderInfo_pay.setProductCode(purchaseBak.getSku());
+                                            gaeaOrderInfo_pay.setOrderId(purchaseBak.getOrderId());
+                                            gaeaOrderInfo_pay.setPackageName(purchaseBak.getPackageName());
+                                            gaeaOrderInfo_pay.setToken(purchaseBak.getToken());
+                                            gaeaOrderInfo_pay.setCid("13");
                                             DalleRio.gaeaPayment_ConsumeFinish(context, gaeaOrderInfo_pay);
                                         } else {
                                             Log.d("DalleRio", "Consumption error.");

@@ -260,7 +260,7 @@ public class DalleRioNstoreIapPurchaseV2 extends Activity {
 			gaeaOrderInfo.setOrderId(purchaseList.getPaymentSeq());
 			gaeaOrderInfo.setServerId(serverId);
 			gaeaOrderInfo.setProductCode(purchaseList.getProductCode());
-			gaeaOrderInfo.setPay_currency("KER");
+			gaeaOrderInfo.setPay_currency("KRW");
 			gaeaOrderInfo.setPay_ext(pay_ext);
 			gaeaOrderInfo
 					.setNstore_payload(purchaseList.getDeveloperPayload());
@@ -328,7 +328,7 @@ public class DalleRioNstoreIapPurchaseV2 extends Activity {
 							gaeaOrderInfo.setServerId(serverId);
 							gaeaOrderInfo
 									.setProductCode(purchaseList.getProductCode());
-							gaeaOrderInfo.setPay_currency("KER");
+							gaeaOrderInfo.setPay_currency("KRW");
 							gaeaOrderInfo.setPay_ext(pay_ext);
 							gaeaOrderInfo
 									.setSignature(purchaseList.getSignature());
@@ -534,6 +534,7 @@ public class DalleRioNstoreIapPurchaseV2 extends Activity {
 			if (TextUtils.isEmpty(BASE64_PUBLIC_KEY)) {
 				complain("NIAPHelper initialize failed. BASE64_PUBLIC_KEY is null !");
 				DalleRioLogUtil.i(TAG, "NIAPHelper initialize failed. BASE64_PUBLIC_KEY is null !");
+				gaeaPayListener.onComplete(1, "支付初始化失败");
 				return;
 			} else {
 				niapHelper = new NIAPHelper(context, BASE64_PUBLIC_KEY);

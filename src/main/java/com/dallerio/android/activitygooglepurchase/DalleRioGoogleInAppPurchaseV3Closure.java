@@ -141,7 +141,7 @@ class DalleRioGoogleInAppPurchaseV3Closure implements IabHelper.OnIabSetupFinish
 								     DalleRioExceptionUtil.handle(e);
 								 }
 
-								if(myPurchase != null && DalleRioGoogleInAppPurchaseV3.verifyDeveloperPayload(myPurchase)) {
+								if(myPurchase != null && DalleRio.verifyDeveloperPayload(myPurchase)) {
 								if (DalleRioGoogleInAppPurchaseV3.mHelper != null) {
 									DalleRioGoogleInAppPurchaseV3.mHelper.flagEndAsync();
 								}

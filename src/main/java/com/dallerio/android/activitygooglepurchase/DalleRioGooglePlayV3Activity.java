@@ -67,6 +67,7 @@ public class DalleRioGooglePlayV3Activity extends Activity {
  public boolean onKeyDown(int keyCode,KeyEvent event) {
   boolean r=false;
   if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount()== 0)) {
+      DalleRio.gaeaPayListener.onComplete(-1, "onCancel");
       finish();
       r=true;
   }

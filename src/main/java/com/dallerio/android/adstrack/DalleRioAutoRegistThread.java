@@ -3,6 +3,7 @@ package com.dallerio.android.adstrack;
 import android.os.Message;
 
 import com.dallerio.android.DalleRio;
+import com.dallerio.nstore.DalleRioNstoreIapPurchaseV2;
 import com.dallerio.android.DalleRioUtil;
 import com.dallerio.android.utils.DalleRioLogUtil;
 
@@ -134,6 +135,10 @@ public class DalleRioAutoRegistThread extends Thread {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("key", google_play_obj.getString("key"));
 				DalleRio.AdHashMapAutoRegist.put("googleplay", map);
+				DalleRioAdstrack.google_play_key = google_play_obj.getString("key");
+			}
+			if (!json_obj.isNull("nstore")) {
+				DalleRioNstoreIapPurchaseV2.BASE64_PUBLIC_KEY = json_obj.getJSONObject("nstore").getString("key");
 			}
 
 			if (!json_obj.isNull("vpon")) {

@@ -302,13 +302,15 @@ public class DalleRioInitConsumeAsync {
 						}
 						else if (code == 104 || code == 105)
 						{
-							DalleRio.PURCHASE_LISTENER.onComplete(1, "支付失败");
+							if (DalleRio.PURCHASE_LISTENER != null)
+								DalleRio.PURCHASE_LISTENER.onComplete(1, "支付失败");
 							//上传谷歌支付凭证
 							DalleRioGooglePurchaseVerify.DalleRioGooglePurchaseVerify(purchase.getSku(),purchase.getPackageName(),purchase.getToken());
 						}
 						else
 						{
-							DalleRio.PURCHASE_LISTENER.onComplete(1, "支付失败");
+							if (DalleRio.PURCHASE_LISTENER != null)
+								DalleRio.PURCHASE_LISTENER.onComplete(1, "支付失败");
 						}
 					}catch (Exception e){
 						DalleRioExceptionUtil.handle(e);

@@ -9,13 +9,13 @@ import com.dallerio.android.googleinapp.util.IabResult;
 
 import java.util.ArrayList;
 
-class DalleRioWebViewGoogleInAppPurchasev3$1 implements IabHelper.OnIabSetupFinishedListener {
+class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListener {
     private final Context context;
     private final String productId;
     private final String pay_ext;
     private final String serverId;
 
-    DalleRioWebViewGoogleInAppPurchasev3$1(String productId, String pay_ext, String serverId, Context context) {
+    SetupFinishedListener(String productId, String pay_ext, String serverId, Context context) {
         this.productId = productId;
         this.pay_ext = pay_ext;
         this.serverId = serverId;
@@ -32,7 +32,7 @@ class DalleRioWebViewGoogleInAppPurchasev3$1 implements IabHelper.OnIabSetupFini
             Log.d(DalleRioWebViewGoogleInAppPurchasev3.TAG, "Setup successful. Begin Querying inventory." + this.productId);
             ArrayList<String> pids = new ArrayList<>();
             pids.add(this.productId);
-            DalleRioWebViewGoogleInAppPurchasev3.mHelper.queryInventoryAsync(true, pids, new DalleRioWebViewGoogleInAppPurchasev3$1$1(this, this.productId, this.pay_ext, this.serverId, this.context));
+            DalleRioWebViewGoogleInAppPurchasev3.mHelper.queryInventoryAsync(true, pids, new ConsumeFlowListener(this, this.productId, this.pay_ext, this.serverId, this.context));
         }
     }
 }

@@ -16,14 +16,14 @@ import com.dallerio.android.utils.DalleRioLogUtil;
 
 import org.json.JSONObject;
 
-class DalleRioWebViewGoogleInAppPurchasev3$1$1 implements IabHelper.QueryInventoryFinishedListener {
+class ConsumeFlowListener implements IabHelper.QueryInventoryFinishedListener {
     private final Context context;
     private final String productId;
     private final String pay_ext;
     private final String serverId;
-    final DalleRioWebViewGoogleInAppPurchasev3$1 outer;
+    final SetupFinishedListener outer;
 
-    DalleRioWebViewGoogleInAppPurchasev3$1$1(DalleRioWebViewGoogleInAppPurchasev3$1 outer, String productId, String pay_ext, String serverId, Context context) {
+    ConsumeFlowListener(SetupFinishedListener outer, String productId, String pay_ext, String serverId, Context context) {
         this.outer = outer;
         this.productId = productId;
         this.pay_ext = pay_ext;
@@ -95,10 +95,10 @@ class DalleRioWebViewGoogleInAppPurchasev3$1$1 implements IabHelper.QueryInvento
                 DalleRioExceptionUtil.handle(e);
             }
             if (myPurchase != null && DalleRioWebViewGoogleInAppPurchasev3.verifyDeveloperPayload(myPurchase)) {
-                DalleRioWebViewGoogleInAppPurchasev3.mHelper.consumeAsync(inventory.getPurchase(this.productId), new DalleRioWebViewGoogleInAppPurchasev3$1$1$1(this, this.context, this.pay_ext, this.serverId));
+                DalleRioWebViewGoogleInAppPurchasev3.mHelper.consumeAsync(inventory.getPurchase(this.productId), new PlainConsumeFinishListener(this, this.context, this.pay_ext, this.serverId));
             }
             if (myPurchase == null) {
-                DalleRioWebViewGoogleInAppPurchasev3.mHelper.launchPurchaseFlow((Activity) this.context, this.productId, 10001, new DalleRioWebViewGoogleInAppPurchasev3$1$1$2(this, this.context, this.productId, mGaeaOrderInfo, this.pay_ext, this.serverId), "");
+                DalleRioWebViewGoogleInAppPurchasev3.mHelper.launchPurchaseFlow((Activity) this.context, this.productId, 10001, new PurchaseFinishListener(this, this.context, this.productId, mGaeaOrderInfo, this.pay_ext, this.serverId), "");
             }
         }
     }

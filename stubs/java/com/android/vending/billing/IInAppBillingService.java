@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the Play Store's in-app billing service interface (API 3), which apps take as an AIDL file
+ * (com.android.vending.billing.IInAppBillingService) that no registry serves. Written as the Java interface
+ * the AIDL would give, with a Stub whose asInterface returns the local object: the service runs in this
+ * process (see standin.PlayBilling), so no parcel crosses a process.
+ */
+package com.android.vending.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IInAppBillingService extends IInterface {
+
+	int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
+
+	Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException;
+
+	Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
+			throws RemoteException;
+
+	Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
+			throws RemoteException;
+
+	int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException;
+
+	abstract class Stub extends Binder implements IInAppBillingService {
+		private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+
+		public Stub() {
+			attachInterface(this, DESCRIPTOR);
+		}
+
+		public static IInAppBillingService asInterface(IBinder binder) {
+			if (binder == null) {
+				return null;
+			}
+			IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+			return local instanceof IInAppBillingService ? (IInAppBillingService) local : null;
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return this;
+		}
+	}
+}
