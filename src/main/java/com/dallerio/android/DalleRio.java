@@ -2423,7 +2423,8 @@ public class DalleRio extends Activity {
 	public static String languageCode = "en";
 
 	public static void setSDKLanguage(String languageCode) {
-		DalleRio.languageCode = languageCode;
+		DalleRio.languageCode = "ja-jp".equalsIgnoreCase(languageCode) ? "ja-JP"
+				: "ko-kr".equalsIgnoreCase(languageCode) ? "ko-KR" : languageCode;
 
 		DalleRioLanguageUtil.init();
 
