@@ -64,6 +64,7 @@ import com.weldeza.DalleRioGaeaLoginCenterTwice;
 import com.weldeza.DalleRioGaeaLogout;
 import com.weldeza.authorization.twitter.DalleRioGaeaTwitterHttpAuthorizationObject;
 import com.weldeza.event.DalleRioAddEventLog;
+import com.weldeza.notice.DalleRioGaeaNotice;
 import com.ixraren.DalleRioRsa;
 import com.ixraren.DalleRioTicket;
 import com.google.ads.conversiontracking.AdWordsRemarketingReporter;
@@ -990,7 +991,9 @@ public class DalleRio extends Activity {
 	 *
 	 * @param context
 	 */
-	public static void gaeaNotice(Context context){}
+	public static void gaeaNotice(Context context){
+		DalleRioGaeaNotice.dalleRioNotice(context);
+	}
 
 	/**
 	 * 事件记录接口

@@ -861,7 +861,9 @@ public class AppActivity extends Cocos2dxActivity{
 
 	public void exitGame() {
 		finish();
-		NewAppActivity.mNewAppActivity.finish();
+		if (NewAppActivity.mNewAppActivity != null) {
+			NewAppActivity.mNewAppActivity.finish();
+		}
 	}
 
 	/*
@@ -957,7 +959,7 @@ public class AppActivity extends Cocos2dxActivity{
 			ln.setContent(pushMsg);
 			ln.setTitle(pushTitle);
 			ln.setNotificationId(pushId);
-			ln.setBroadcastTime(System.currentTimeMillis() + pushTime*1000);
+			ln.setBroadcastTime(System.currentTimeMillis() + pushTime*1000L);
 			JPushInterface.addLocalNotification(getApplicationContext(), ln);
 		}
 	}
@@ -1199,13 +1201,13 @@ public class AppActivity extends Cocos2dxActivity{
 			String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
 			for (String num : arrayOfString) {
 			}
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024;
+			initial_memory = Long.valueOf(arrayOfString[1]).longValue() * 1024;
 			localBufferedReader.close();
 
 		} catch (IOException e) {
 
 		}
-		return (int) initial_memory;
+		return (int) Math.min(initial_memory, Integer.MAX_VALUE);
 	}
 
 	public static void readErrorStockLog() {

@@ -28,6 +28,7 @@ import com.dallerio.android.webview.webpersoncenter.DalleRioWebviewPersonCenter;
 import com.dallerio.nstore.DalleRioNstoreIapPurchaseV2;
 import com.dallerio.nstore.GaeaNstorerReplacementOrder;
 import com.weldeza.DalleRioGaeaLoginCenter;
+import com.weldeza.notice.DalleRioGaeaNotice;
 import com.weldeza.regcode.DalleRioCheckRegCode;
 import com.google.ads.conversiontracking.AdWordsAutomatedUsageReporter;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
@@ -109,6 +110,10 @@ class DalleRioHandlerManageUtilClosure extends Handler {
 				version_context.startActivity(intent);
 			}
 			
+			break;
+		case 7:
+			/**公告*/
+			DalleRioGaeaNotice.dalleRioNotice((Context) msg.obj);
 			break;
 		case 8:
 			Context LoginCtx = (Context) msg.obj;
@@ -252,7 +257,7 @@ class DalleRioHandlerManageUtilClosure extends Handler {
 					appId_chartboost = DalleRio.AdHashMapOpen.get("chartboost").get("AppId");
 					appSignature_chartboost = DalleRio.AdHashMapOpen.get("chartboost").get("AppSignature");
 				}else{
-					if (DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel)) {
+					if (!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel)) {
 						HashMap db_map_chartboost = DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel);
 						appId_chartboost = db_map_chartboost.get("number1").toString();
 						appSignature_chartboost = db_map_chartboost.get("number2").toString();

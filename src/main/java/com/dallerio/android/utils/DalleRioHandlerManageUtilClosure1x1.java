@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import com.facebook.applinks.AppLinkData;
 import com.dallerio.android.DalleRio;
+import com.dallerio.android.DalleRioUtil;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -35,7 +35,7 @@ class DalleRioHandlerManageUtilClosure1x1 implements Runnable {
 			DalleRio.mobileAppTracker.setAndroidId(androidId);
 			DalleRioLogUtil.i(DalleRioHandlerManageUtil.TAG, "AndroidId:" + androidId);
 
-			String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			String deviceId = DalleRioUtil.getLocalDeviceId(context);
 			DalleRio.mobileAppTracker.setDeviceId(deviceId);
 			DalleRioLogUtil.i(DalleRioHandlerManageUtil.TAG, "deviceId:" + deviceId);
 
