@@ -42,6 +42,10 @@ public class ShareDialog {
 		this.activity = activity;
 	}
 
+	public Activity getActivity() {
+		return activity;
+	}
+
 	/** The links shared so far, oldest first. */
 	public static List<Uri> shared() {
 		return shared;
