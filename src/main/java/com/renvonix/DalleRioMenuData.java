@@ -1,0 +1,52 @@
+package com.renvonix;
+
+/**
+ * 悬浮菜单项
+ */
+public class DalleRioMenuData {
+	private int key;
+	private int resourceId;
+	private int resourceId_press;
+	private String url;
+	private String text;
+
+	public int getKey() {
+		return key;
+	}
+
+	public void setKey(int key) {
+		this.key = key;
+	}
+
+	public int getResourceId() {
+		return resourceId;
+	}
+
+	public void setResourceId(int resourceId) {
+		this.resourceId = resourceId;
+	}
+
+	public int getResourceId_press() {
+		return resourceId_press;
+	}
+
+	public void setResourceId_press(int resourceId_press) {
+		this.resourceId_press = resourceId_press;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+}
