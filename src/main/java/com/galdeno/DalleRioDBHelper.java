@@ -14,6 +14,9 @@ import com.dallerio.android.utils.DalleRioLogUtil;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class DalleRioDBHelper extends SQLiteOpenHelper {
 
     private static final String TAG = "DalleRioDBHelper";
@@ -76,6 +79,10 @@ public class DalleRioDBHelper extends SQLiteOpenHelper {
                     createStr = "Create table if not exists TABLE_NAME_UNIONCONFIG(" + "_id integer primary key autoincrement,"
                             + "segment text not null," + "channel text not null,"
                             + "number1 text ," + "number2 text ," + "number3 text )";
+                } else if (tableName.equals("TABLE_NAME_GOOGLEPURCHASE")) {
+                    createStr = "Create table if not exists TABLE_NAME_GOOGLEPURCHASE(" + "_id integer primary key autoincrement,"
+                            + "orderId text not null," + "itemId text not null,"
+                            + "serverId text ," + "payext text ," + "userId text ," + "userToken text ," + "productId text ," + "payCurrency text ," + "payAmount text ," + "unionId text ," + "childUnionId text )";
                 } else if (tableName.equals("TABLE_NAME_LOSTORDERS")) {
                     createStr = "Create table if not exists TABLE_NAME_LOSTORDERS(" + "_id integer primary key autoincrement,"
                             + "uid text not null," + "product_id text not null,"
@@ -509,7 +516,7 @@ public class DalleRioDBHelper extends SQLiteOpenHelper {
 
     public boolean isHaveGaeaColumnTypeGuest(String guest) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query("TABLE_NAME_ACCOUNT", null, "type=?", new String[]{guest},
+        Cursor cursor = db.query("TABLE_NAME_GAEA_ACCOUNT", null, "type=?", new String[]{guest},
                 null, null, null);
         int count1 = cursor.getCount();
         DalleRioLogUtil.i(TAG, "guest_cursor数据：" + count1);
@@ -616,6 +623,27 @@ public class DalleRioDBHelper extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * 切换账号后，把缓存的账号改为 msg 中的账号（userid、type、nick_name、pwd）
+     */
+    public boolean update_gaeaaccountTwice(String id, JSONObject msg) {
+        DalleRioLogUtil.i(TAG, "update_gaeaaccountTwice id:" + id);
+        try {
+            String user_id = msg.getString("userid");
+            String account = msg.getString("nick_name");
+            Cursor cursor = this.getReadableDatabase().query("TABLE_NAME_GAEA_ACCOUNT", new String[]{"account"}, "user_id=?",
+                    new String[]{user_id}, null, null, null);
+            if (cursor.moveToFirst()) {
+                account = cursor.getString(0);
+            }
+            cursor.close();
+            return updateGaeaDataTwice(msg.getString("type"), msg.getString("nick_name"), account, msg.getString("pwd"), user_id);
+        } catch (JSONException e) {
+            DalleRioExceptionUtil.handle(e);
+            return false;
+        }
+    }
+
     public Cursor select_gaeaaccountTwice_Cursor() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor accounttwice_cursor = db.query("TABLE_NAME_GAEA_ACCOUNTTWICE", null, null, null, null, null, null);
@@ -690,8 +718,8 @@ public class DalleRioDBHelper extends SQLiteOpenHelper {
      * @param channel
      * @return map.get("number1")、map.get("number2")、map.get("number3")
      */
-    public static HashMap<String, String> select_defaultunionConfig_allvalue(String segment, String channel) {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+    public static HashMap<String, Object> select_defaultunionConfig_allvalue(String segment, String channel) {
+        HashMap<String, Object> hashMap = new HashMap<String, Object>();
         Cursor cursor = null;
         try {
             cursor = DalleRio.db.select_defaultaccount_unionConfig(segment, channel);

@@ -774,7 +774,7 @@ public class DalleRio extends Activity {
 		parameters.putString("game_code", GAMECODE);
 		parameters.putString("v", SDK_VERSION);
 
-		DalleRio.asyncRequest(API_REGIST_URL, parameters, "POST",new DalleRioPlatformLoginRequestListener(context,
+		DalleRio.asyncRequest(API_REGIST_URL, parameters, "POST",new DalleRioClosure5(context,
 				loginListener));
 	}
 
@@ -877,7 +877,7 @@ public class DalleRio extends Activity {
 		parameters.putString("sign", DalleRioUtil.md5(udid.trim()
 				+ GAMECODE.trim() + KEY));
 		DalleRioLogUtil.i(TAG, "++++++++++++++++++++++++++++");
-		DalleRio.asyncRequest(API_FREGIST_URL, parameters, "POST",new DalleRioPlatformLoginRequestListener(context,
+		DalleRio.asyncRequest(API_FREGIST_URL, parameters, "POST",new DalleRioClosure7(context,
 				loginListener));
 	}
 
@@ -1027,6 +1027,7 @@ public class DalleRio extends Activity {
 				}
 			});
 		}else if (LOGIN_CHANNEL == 10) {
+			logout_type = logout_name = logout_pwd = null;
 			db.delete_account();
 			try {
 				db_account = db.select_account_Cursor();
@@ -1694,14 +1695,14 @@ public class DalleRio extends Activity {
 
 	public static void asyncRequest(final String requestUrl, final Bundle parameters,final String httpMethod, final IRequestListener requestListener) {
 		DalleRioLogUtil.i(TAG, "asyncRequest start");
-		if (requestUrl.equals("")) {
+		if (TextUtils.isEmpty(requestUrl)) {
 			DalleRioUtil.logd(TAG, "Async request url is empty.");
 		} else {
 			new Thread() {
 				@Override
 				public void run() {
 					Looper.prepare();
-					String resp;
+					String resp = null;
 					try {
 						resp = DalleRioUtil.openUrl(requestUrl,
 								httpMethod, parameters, "");
@@ -1720,9 +1721,14 @@ public class DalleRio extends Activity {
 					} catch (TimeoutException e) {
 						DalleRioUtil.logd(TAG,
 								"TimeoutException:" + e.getMessage());
+						requestListener.onIOException(new IOException(e));
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (resp == null) {
+							requestListener.onIOException(new IOException(e));
+						}
 					}
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}.start();
