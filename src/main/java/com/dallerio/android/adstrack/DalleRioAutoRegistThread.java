@@ -31,7 +31,7 @@ public class DalleRioAutoRegistThread extends Thread {
 		
 		DalleRioLogUtil.i(TAG, DalleRioAdstrack.bundle.toString());
 		// 具体请求方法
-		String Jsonstr = DalleRioUtil.openUrl(DalleRio.API_FREGIST_URL, "POST", DalleRioAdstrack.bundle, "");
+		String Jsonstr = DalleRioUtil.openUrl(DalleRio.ADS_CONFIGURATION, "POST", DalleRioAdstrack.bundle, "");
 		DalleRioLogUtil.i(TAG, Jsonstr);
 		
 		JSONObject json = new JSONObject(Jsonstr);
