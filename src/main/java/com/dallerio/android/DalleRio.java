@@ -63,6 +63,7 @@ import com.weldeza.DalleRioGaeaLoginCenterTwice;
 import com.weldeza.DalleRioGaeaLogout;
 import com.weldeza.authorization.twitter.DalleRioGaeaTwitterHttpAuthorizationObject;
 import com.weldeza.event.DalleRioAddEventLog;
+import com.weldeza.notice.DalleRioGaeaNotice;
 import com.ixraren.DalleRioRsa;
 import com.ixraren.DalleRioTicket;
 import com.google.ads.conversiontracking.AdWordsRemarketingReporter;
@@ -776,7 +777,7 @@ public class DalleRio extends Activity {
 		parameters.putString("game_code", GAMECODE);
 		parameters.putString("v", SDK_VERSION);
 
-		DalleRio.asyncRequest(API_REGIST_URL, parameters, "POST",new DalleRioPlatformLoginRequestListener(context,
+		DalleRio.asyncRequest(API_REGIST_URL, parameters, "POST",new DalleRioClosure5(context,
 				loginListener));
 	}
 
@@ -879,7 +880,7 @@ public class DalleRio extends Activity {
 		parameters.putString("sign", DalleRioUtil.md5(udid.trim()
 				+ GAMECODE.trim() + KEY));
 		DalleRioLogUtil.i(TAG, "++++++++++++++++++++++++++++");
-		DalleRio.asyncRequest(API_FREGIST_URL, parameters, "POST",new DalleRioPlatformLoginRequestListener(context,
+		DalleRio.asyncRequest(API_FREGIST_URL, parameters, "POST",new DalleRioClosure7(context,
 				loginListener));
 	}
 
@@ -992,7 +993,9 @@ public class DalleRio extends Activity {
 	 *
 	 * @param context
 	 */
-	public static void gaeaNotice(Context context){}
+	public static void gaeaNotice(Context context){
+		DalleRioGaeaNotice.dalleRioNotice(context);
+	}
 
 	/**
 	 * 事件记录接口
@@ -1029,6 +1032,7 @@ public class DalleRio extends Activity {
 				}
 			});
 		}else if (LOGIN_CHANNEL == 10) {
+			logout_type = logout_name = logout_pwd = null;
 			db.delete_account();
 			try {
 				db_account = db.select_account_Cursor();
@@ -1678,14 +1682,14 @@ public class DalleRio extends Activity {
 
 	public static void asyncRequest(final String requestUrl, final Bundle parameters,final String httpMethod, final IRequestListener requestListener) {
 		DalleRioLogUtil.i(TAG, "asyncRequest start");
-		if (requestUrl.equals("")) {
+		if (TextUtils.isEmpty(requestUrl)) {
 			DalleRioUtil.logd(TAG, "Async request url is empty.");
 		} else {
 			new Thread() {
 				@Override
 				public void run() {
 					Looper.prepare();
-					String resp;
+					String resp = null;
 					try {
 						resp = DalleRioUtil.openUrl(requestUrl,
 								httpMethod, parameters, "");
@@ -1704,9 +1708,14 @@ public class DalleRio extends Activity {
 					} catch (TimeoutException e) {
 						DalleRioUtil.logd(TAG,
 								"TimeoutException:" + e.getMessage());
+						requestListener.onIOException(new IOException(e));
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (resp == null) {
+							requestListener.onIOException(new IOException(e));
+						}
 					}
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}.start();
@@ -2416,7 +2425,8 @@ public class DalleRio extends Activity {
 	public static String languageCode = "en";
 
 	public static void setSDKLanguage(String languageCode) {
-		DalleRio.languageCode = languageCode;
+		DalleRio.languageCode = "ja-jp".equalsIgnoreCase(languageCode) ? "ja-JP"
+				: "ko-kr".equalsIgnoreCase(languageCode) ? "ko-KR" : languageCode;
 
 		DalleRioLanguageUtil.init();
 
