@@ -12,6 +12,7 @@ public final class StandIns {
 
 	public static synchronized void start() throws IOException {
 		SdkApiServer.register();
+		SdkPayServer.register();
 		StandInServer.start();
 		IpLookupServer.start();
 	}
