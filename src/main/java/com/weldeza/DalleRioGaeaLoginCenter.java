@@ -288,8 +288,8 @@ public class DalleRioGaeaLoginCenter {
 
 														if(Integer.parseInt(isUpdate) == 0) {
 															String user_name = mResult.getString("user_name");
-															db.insert_gaeaaccount_pwd("Gaea", user_name, "guest", LOGIN_AUTH_TOKEN, userid);
-															db.insert_gaeaaccount_pwdTwice("Gaea", user_name, "guest", LOGIN_AUTH_TOKEN, userid);
+															db.insert_gaeaaccount_pwd("gaea", user_name, "guest", LOGIN_AUTH_TOKEN, userid);
+															db.insert_gaeaaccount_pwdTwice("gaea", user_name, "guest", LOGIN_AUTH_TOKEN, userid);
 														}else {
 															StringBuilder shiwan_name=new StringBuilder();
 															if(LANG.equals("zh-cn")||LANG.equals("zh-sg")){

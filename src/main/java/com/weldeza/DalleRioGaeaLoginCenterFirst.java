@@ -363,12 +363,7 @@ public class DalleRioGaeaLoginCenterFirst {
 			}
 		});
 		//btn:GaeaGame登录
-		DalleRioGaeaLoginCenter.btnUserLogin.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				DalleRioGaeaLanguageManage.DalleRioLanguageManageLogin(context, DalleRioGaeaLoginCenter.content_layout, gaealoginCenterListener);
-			}
-		});
+		DalleRioGaeaLoginCenter.btnUserLogin.setOnClickListener(new DalleRioGaeaLoginCenterFirst$5(context, gaealoginCenterListener));
 		//btn:GaeaGame注册
 		DalleRioGaeaLoginCenter.btnUserRegister.setOnClickListener(new OnClickListener() {
 			@Override

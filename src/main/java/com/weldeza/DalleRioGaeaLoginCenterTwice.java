@@ -122,133 +122,7 @@ public class DalleRioGaeaLoginCenterTwice
 	private static void initPopuWindow(final Context context) {
 		// 初始化数据源
 		initDatas();
-		handler = new Handler(context.getMainLooper()) {
-	           @Override
-	           public void handleMessage(Message msg) {
-	                   @SuppressWarnings("unused")
-	                 int position = msg.what;
-	                 mOriginalValues.remove(position);		
-	                 try
-	                 {
-	                 if(msg.what == 0)
-	                 {
-	                	 if(mOriginalValues==null || mOriginalValues.isEmpty())
-	                {
-	                 	if (DalleRio.LANG.equals("zh-tw")) {
-	                 		EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-											"com_dallerio_tw_icon"));
-						}//如果是繁体区，底下拉框恢复繁体中文标志
-							else
-	                     EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-							"com_dallerio_southeast_icon"));
-	                 	gaeatextView.setText("");
-	                 	 
-	                 }
-	                 else
-	                 {
-	                	 btnUserBind.setVisibility(View.VISIBLE);
-							gaeatextView.setTextColor(Color.BLACK);
-	                 gaeatextView.setText(mOriginalValues.get(0).getNick_name());
-	                 if (mOriginalValues.get(0).getType().equals("facebook"))
-	     				{
-	                	 if (DalleRio.LANG.equals("zh-tw")) {
-		                 		EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-												"com_dallerio_tw_facebook_head"));
-							}
-							else
-	                     EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-										"com_dallerio_facebook_icon"));
-	     				}
-	                 else if(mOriginalValues.get(0).getType().equals("twitter"))
-	     				{
-	                     EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-										"com_dallerio_twitter_icon"));
-	     				}
-	                 else if(mOriginalValues.get(0).getType().equals("guest"))
-	                	 {
-	                	 	EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-											"com_dallerio_icon"));
-							gaeatextView.setTextColor(Color.RED);
-	                	 
-	                	 }
-	                 else if(mOriginalValues.get(0).getType().equals("sinaweibo"))
-	                 {
-	                     EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-									"com_dallerio_sinaweibo_icon"));
-	                 }
-	                 else if(mOriginalValues.get(0).getType().equals("qqweibo"))
-	                 {
-	                     EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-									"com_dallerio_qqweibo_icon"));
-	                 }
-
-	                 else if(mOriginalValues.get(0).getType().equals("googleplus"))
-	     				{
-	                	 if (DalleRio.LANG.equals("zh-tw")) {
-	                 		EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-											"com_dallerio_tw_googleplus_head"));
-						}
-						else
-                     EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-	     				 									"com_dallerio_google_icon"));
-	     				}
-	                 
-	                 else
-	                 {
-	                     EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-	 									"com_dallerio_icon"));
-	                 }
-	                
-	                 
-	                 String id = "";
-	                 try
-	                 {
-	                	//点击输入框后下方按钮将要发生的改变
-	             		id = mOriginalValues.get(1).getType().toString();
-	             		if(mOriginalValues.get(1).getType().equals("guest"))
-	             		{
-	             			setRegistClickListener();
-	             		}
-	                 }catch (Exception e){
-							SharedPreferences share=context.getSharedPreferences("idcount", Activity.MODE_PRIVATE);
-					        String idSharePreCount = share.getString("id", "1");
-					        id = idSharePreCount.toString();	
-	                 		setBindClickListener();
-	                 }
-	                 	
-	                 //message保存下拉列表中对应将要发生的改变的数据的内容（类型）
-	                 JSONObject message = null;
-	                 String type = mOriginalValues.get(0).getType();
-	                 String nick_name = mOriginalValues.get(0).getNick_name();
-	                 String userid = mOriginalValues.get(0).getUser_id();
-	                 String pwd=mOriginalValues.get(0).getPwd();
-					try {
-						person_type = type;
-						person_nick = nick_name;
-						editText_userid=userid;
-						person_pwd = pwd;
-						 message = new JSONObject();
-						 message.put("userid", userid);
-						 message.put("type", type);
-						 message.put("nick_name", nick_name);
-						 message.put("pwd",pwd);
-					} catch (JSONException e) {
-						DalleRioExceptionUtil.handle(e);
-					}
-
-	                //将账号切换后数据件缓存的账号数据改变，用于下次打开时读取的账号事第一个账号也就是下拉框第一个
-	                 DalleRio.db.update_gaeaaccountTwice(id, message);
-	                 
-	                 
-	                 }
-	                 DalleRioLogUtil.i(TAG,"mOringal"+mOriginalValues);
-	                 optionsAdapter.setDatas(mOriginalValues);
-	                 }
-	             }catch (Exception e){
-	            		DalleRioExceptionUtil.handle(e);
-	                }
-	           }
-	        };
+		handler = new DalleRioGaeaLoginCenterTwiceClosure(context);
 
 		// 初始化父布局，以便获取其宽度
 		parent.measure(0, 0);
@@ -276,9 +150,7 @@ public class DalleRioGaeaLoginCenterTwice
 		listView.setAdapter(optionsAdapter);
 
 		//实例化popupWindow
-		if (selectPopupWindow == null) {
-			selectPopupWindow = new PopupWindow(loginwindow, pwidth, 274, true);//274是界面需要
-		}
+		selectPopupWindow = new PopupWindow(loginwindow, pwidth, 274, true);//274是界面需要
 
 		DalleRioLogUtil.i(TAG,"slectwindow_width:"+selectPopupWindow.getWidth());
 		//popupwindow以外的地方也可以点击
@@ -897,12 +769,7 @@ public class DalleRioGaeaLoginCenterTwice
 		popup_login.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		popup_login.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		// 登录
-		btnUserLogin.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-
-				new DalleRioGaeaLoginByUser(context, gaealoginCenterListener).show();
-			}
-		});
+		btnUserLogin.setOnClickListener(new WeldeZaClickListener(context, gaealoginCenterListener));
 
 	}
 static void setBindClickListener(){
@@ -911,7 +778,6 @@ static void setBindClickListener(){
 				btnUserBind.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						
-								DalleRioGaeaBindAccount.DalleRioGaeaBindAccount(loginContext, DalleRioGaeaLoginCenter.igaeaLoginCenterListener, person_pwd);
 								if ("ko-kr".equals(DalleRio.LANG)) {
 									DalleRioGaeaBindAccount.dalleRioGaeaBind(
 										loginContext, DalleRioGaeaLoginCenter.igaeaLoginCenterListener, person_pwd);

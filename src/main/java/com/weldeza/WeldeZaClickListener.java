@@ -88,7 +88,7 @@ class WeldeZaClickListener implements View.OnClickListener {
 	        parameters.putString("game_code", DalleRio.GAMECODE);
 	        parameters.putString("v", "Android5.2.8");//游戏对应客户端版本号，目前是Android增版本号格式为Android5.0.1
 		 DalleRio.asyncRequest(DalleRio.API_LOGIN_URL, parameters, "POST",
-         		new GaeaLoginListener(this,context, listener));
+         		new LoginRequestListener(context, listener));
 		   }else if(DalleRioGaeaLoginCenterTwice.person_type.equals("guest")
 	        		||(DalleRioGaeaLoginCenterTwice.person_type.equals("gaea")&&DalleRioGaeaLoginCenterTwice.person_name.equals("guest"))){
 	        		//游客注册获取用户ID
@@ -115,7 +115,7 @@ class WeldeZaClickListener implements View.OnClickListener {
 	     	         parameters.putString("clientVersion", "Android5.2.8");//游戏对应客户端版本号，目前是Android增版本号格式为Android5.0.1
 	        		 parameters.putString("sign", DalleRioUtil.md5(mob_id + DalleRio.GAMECODE +DalleRio.KEY));	        	        
 	        		  DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-	                          new GuestRegistListener(this,context, listener));      		
+	                          new GuestRequestListener(context, listener));      		
 	        			 	        		        		
 	        	}else if(DalleRioGaeaLoginCenterTwice.person_type.equals("qqweibo")){
 					 // 创建请求参数实例
@@ -135,7 +135,7 @@ class WeldeZaClickListener implements View.OnClickListener {
 	     			 parameters.putString("sign", DalleRioUtil.md5(DalleRioGaeaLoginCenterTwice.person_name+DalleRio.GAMECODE+DalleRio.KEY)); 
 	     			
 	     			DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-	                         new QqWeiboLoginListener(this,context, listener));
+	                         new QqWeiboRequestListener(context, listener));
 	        	}else if(DalleRioGaeaLoginCenterTwice.person_type.equals("sinaweibo")){
 					 // 创建请求参数实例
 	     			Bundle parameters = new Bundle();

@@ -16,8 +16,6 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.galdetro.googleplushttp.DalleRioGoogleHttpAuthoOjbect;
-import com.galdetro.googleplushttp.DalleRioGoogleHttpRequest;
 import com.galdetro.twitterhttp.DalleRioTwitterHttpAuthorizationObject;
 import com.galdetro.twitterhttp.DalleRioTwitterHttpRequest;
 import com.galdetro.twitterhttp.DalleRioTwitterHttpSharePicObject;
@@ -60,6 +58,8 @@ import com.dallerio.nstore.GaeaNstoreIapV2PaymentActivity;
 import com.dallerio.nstore.GaeaNstorerReplacementOrder;
 import com.dallerio.tstore.TstoreMain;
 import com.weldeza.DalleRioGaeaLoginCenter;
+import com.weldeza.authorization.googleplus.DalleRioGaeaGoogleHttpAuthoOjbect;
+import com.weldeza.authorization.googleplus.DalleRioGaeaGoogleHttpRequest;
 import com.weldeza.DalleRioGaeaLoginCenterTwice;
 import com.weldeza.DalleRioGaeaLogout;
 import com.weldeza.authorization.twitter.DalleRioGaeaTwitterHttpAuthorizationObject;
@@ -1073,8 +1073,6 @@ public class DalleRio extends Activity {
 	 */
 	public static void handleTwitterHandler(final Context context, final String shareText,
 			final Bitmap bitmap) {
-		if (twitterHandler == null) {
-			DalleRioLogUtil.i(TAG, "twitter_handler is NULL");
 			twitterHandler = new Handler() {
 
 				@Override
@@ -1104,7 +1102,6 @@ public class DalleRio extends Activity {
 					}
 				}
 			};
-		}
 
 	}
 	/**
@@ -1115,8 +1112,6 @@ public class DalleRio extends Activity {
 	 */
 	public static void gaeaHandleTwitterHandler(final Context context, final String shareText,
 			final Bitmap bitmap) {
-		if (gaeaTwitterHandler == null) {
-			DalleRioLogUtil.i(TAG, "GaeaTwitterHandler is NULL");
 			gaeaTwitterHandler = new Handler() {
 
 				@Override
@@ -1148,7 +1143,6 @@ public class DalleRio extends Activity {
 					}
 				}
 			};
-		}
 
 	}
 
@@ -1250,11 +1244,16 @@ public class DalleRio extends Activity {
 	// 自定义google登录
 	public static void googlePlusHttpLogin(Context context,
 			final IGooglePlusLoginListener googlePlusLoginListener) {
-
-		String url = DalleRioGoogleHttpRequest.requestForCode(context,
-				googlePlusLoginListener);
-		new DalleRioGoogleHttpAuthoOjbect((Activity) context,url,
-				googlePlusLoginListener).show();
+		IGaeaLoginCenterListener loginListener = new IGaeaLoginCenterListener() {
+			@Override
+			public void onComplete(String type, int code, String message, String data) {
+				googlePlusLoginListener.onComplete(code, message, data, type);
+			}
+		};
+		String url = DalleRioGaeaGoogleHttpRequest.requestForCode(context,
+				loginListener);
+		new DalleRioGaeaGoogleHttpAuthoOjbect((Activity) context,url,
+				loginListener).show();
 	}
 
 	/**
@@ -2223,13 +2222,15 @@ public class DalleRio extends Activity {
 		DalleRio.context = context;
 		DalleRio.gaeaPlatformLoginListener = gaeaPlatformLoginListener;
 		PAY_CHANNEL = DalleRioUtil.getApplicationMetaData(context, "StoreChannel");
+		if(PAY_CHANNEL == 0){
+			PAY_CHANNEL = DalleRio.GOOGLEPLAYV3PAYMENT;
+		}
 		LOGIN_CHANNEL = DalleRioUtil.getApplicationMetaData(context, "LoginChannel");
+		if(LOGIN_CHANNEL == 0){
+			LOGIN_CHANNEL = 10;
+		}
 		UNION_ID = String.valueOf(DalleRioUtil.getApplicationMetaData(context,"UMENG_CHANNEL")).trim();
-		((Activity) context).runOnUiThread(new Runnable() {
-			public void run() {
-				DalleRio.login_en(context, gaeaPlatformLoginListener);
-			}
-		});
+		((Activity) context).runOnUiThread(new DalleRioClosure18(context, gaeaPlatformLoginListener));
 
 		if (DalleRio.AdHashMapOpen != null
 				&& DalleRio.AdHashMapOpen.containsKey("chartboost")

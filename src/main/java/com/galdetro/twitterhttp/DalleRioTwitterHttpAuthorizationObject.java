@@ -225,7 +225,7 @@ public class DalleRioTwitterHttpAuthorizationObject extends Dialog {
 										
 					                	Log.i(TAG, "accessTokenUrl oauthUserId:"+ oauthUserId);
 
-					        		   twitterAutoRegister(mContext,oauthUserId, oauthToken, iTwitterLoginListener);
+					        		   twitterAutoRegister(mContext,oauthUserId, jsonObject.getString("oauth_token"), iTwitterLoginListener);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}

@@ -84,7 +84,7 @@ public class DalleRioGaeaBindAccount {
 		logo = (ImageView) dialogBindAccount.findViewById(DalleRioRhelperUtil
 				.getIdResIDByName(context, "root2_logo"));
 		if (!("zh-cn".equals(DalleRio.LANG))
-				&& !("ja-jp".endsWith(DalleRio.LANG))) {
+				&& !("ja-jp".equals(DalleRio.LANG))) {
 			btnForgetPwd = (Button) dialogBindAccount
 					.findViewById(DalleRioRhelperUtil.getIdResIDByName(context,
 							"gaeaforgetpwd"));
@@ -210,7 +210,7 @@ public class DalleRioGaeaBindAccount {
 
 		// 忘记密码
 		if (!"zh-cn".equals(DalleRio.LANG)
-				&& !"ja-jp".endsWith(DalleRio.LANG)) {
+				&& !"ja-jp".equals(DalleRio.LANG)) {
 			btnForgetPwd.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

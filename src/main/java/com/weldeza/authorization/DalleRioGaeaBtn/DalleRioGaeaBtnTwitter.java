@@ -24,7 +24,7 @@ public class DalleRioGaeaBtnTwitter{
 		if(DalleRioAdstrack.oauthConsumerKey_twitter == null){  
 			if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.twitter_channel)){
 				DalleRioLogUtil.i(TAG, "sqlite中有twitter对应的数据");
-				HashMap<String,Object> map = DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.twitter_channel);
+				HashMap<?,?> map = DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.twitter_channel);
 				DalleRioAdstrack.oauthConsumerKey_twitter = map.get("number1").toString(); 
 				DalleRioAdstrack.oauthConsumerSecret_twitter = map.get("number2").toString(); 
 				DalleRioAdstrack.oauthCallback_twitter = map.get("number3").toString();
@@ -33,13 +33,13 @@ public class DalleRioGaeaBtnTwitter{
 				DalleRioLogUtil.i(TAG, "从数据库取twitter数据："+map.get("number3").toString());
 
 				DalleRio.gaeaHandleTwitterHandler(context,"",null);
-				DalleRioGaeaTwitterHttpRequest.twitterRequestForToken(context,1,loginListener);
+				DalleRioGaeaTwitterHttpRequest.twitterRequestForToken(context,1,loginListener,DalleRio.gaeaTwitterHandler);
 			}
 		}
 		else{
 
 			DalleRio.gaeaHandleTwitterHandler(context,"",null);
-			DalleRioGaeaTwitterHttpRequest.twitterRequestForToken(context,1,loginListener);
+			DalleRioGaeaTwitterHttpRequest.twitterRequestForToken(context,1,loginListener,DalleRio.gaeaTwitterHandler);
 		}
 	}
 }

@@ -163,7 +163,7 @@ public class DalleRioGaeaGoogleHttpRequest {
 		parameters.putString(
 				"ip",
 				DalleRioUtil.getLocalIpAddress(mContext));
-		parameters.putString("expand_mark", "google");
+		parameters.putString("expand_mark", "googleplus");
 		if(DalleRioUtil.getLocalDeviceId(mContext) != null) {
 			parameters
 					.putString(

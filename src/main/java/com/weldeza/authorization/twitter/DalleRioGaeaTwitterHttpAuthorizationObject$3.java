@@ -149,7 +149,7 @@ class DalleRioGaeaTwitterHttpAuthorizationObject$3 implements DalleRio.IRequestL
 			// 投放广告
 			DalleRioAdstrack.initGet_adsTrack(context, DalleRio.GAME_ID,
 					DalleRio.UNION_ID, DalleRio.ActionNameAutoRegist,
-					new DalleRioGaeaTwitterHttpAuthorizationObject$3$1(this));
+					new DalleRioUnionConfigCallback());
 			// 联运返回用户的信息
 			Message noticeMsg = new Message();
 			noticeMsg.what = 7;

@@ -298,7 +298,7 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 														"accessTokenUrl oauthUserId:"
 																+ userId);
 		
-												twitterAutoRegister(mContext, userId, oauthToken, iTwitterLoginListener);
+												twitterAutoRegister(mContext, userId, accessToken, iTwitterLoginListener);
 		
 											} catch (JSONException e) {
 		
@@ -419,76 +419,7 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 		params.putString("sign",DalleRioUtil.md5(uid+DalleRio.GAMECODE+DalleRio.KEY));
 		params.putString("googleAdid",DalleRio.googleAdid);
 		DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, params, "POST",
-				new DalleRio.IRequestListener() {			
-			@Override
-			public void onMalformedURLException(MalformedURLException ex) {
-			}
-			
-			@Override
-			public void onIOException(IOException ex) {
-			}
-
-			@Override
-			public void onFileNotFoundException(FileNotFoundException ex) {
-			}
-
-			public void onComplete(String response) {
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					
-					int code = Integer.valueOf(jsonObject.getInt("errorCode"));
-					if (code == 0) {	
-						Message pd_msg = new Message();
-						pd_msg.what = 4;
-						DalleRio.DalleRioHandler.sendMessage(pd_msg);
-						
-						String body = jsonObject.getString("body");
-						body = "{"+body.substring(2, body.length()-2).replace("\",", "\":");
-						body = body.replace("\\", "");
-						
-						JSONObject data_jsonObject = new JSONObject(body);
-						Log.i("","data_jsonObject = " + data_jsonObject.toString());
-						
-						//uid
-						String uid_twitter = data_jsonObject.getString("uid");	
-						Log.i("","legend--uid = " + uid_twitter);
-						//user_sex("0","1")
-						String user_sex_twitter = data_jsonObject.getString("user_sex");
-						Log.i("","legend--user_sex = " + user_sex_twitter);
-						//nickname
-						String nickname_twitter = data_jsonObject.getString("nickname");
-						Log.i("","legend--nickname = " + nickname_twitter);
-						//headimgurl
-						String headimgurl_twitter = data_jsonObject.getString("headimgurl");
-						//sgin
-						String sgin_twitter = data_jsonObject.getString("sign");
-						Log.i("","legend--sgin = " + sgin_twitter);
-						
-						twitterLoginListener.onComplete("twitter", 
-								 1, 
-								 uid_twitter, 
-								 user_sex_twitter, 
-                                 "", 
-                                 nickname_twitter, 
-                                 headimgurl_twitter, 
-								 access_token);
-					} else {
-						twitterLoginListener.onComplete("twitter", -1, "Network error.", "");
-						Message pd_msg = new Message();
-						pd_msg.what = 4;
-						DalleRio.DalleRioHandler.sendMessage(pd_msg);								
-					}
-				} catch (JSONException e) {
-					twitterLoginListener.onComplete("twitter", -1, "Network error.", "");
-					Message pd_msg = new Message();
-					pd_msg.what = 4;
-					DalleRio.DalleRioHandler.sendMessage(pd_msg);
-					e.printStackTrace();
-				}
-
-			}
-
-		});
+				new DalleRioGaeaTwitterHttpAuthorizationObject$3(context, uid, access_token, twitterLoginListener));
 		 
 	}
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Window;
@@ -38,7 +39,7 @@ public class DalleRioGaeaTwitterHttpRequest {
 	public static final int TWITTERSHARESTATUS = 3;
 	public static String oauthSecretForRequestToken = "";
 	
-	public static void twitterRequestForToken(Context context, final int flag, final DalleRio.IGaeaLoginCenterListener gaeaLoginListner) {
+	public static void twitterRequestForToken(Context context, final int flag, final DalleRio.IGaeaLoginCenterListener gaeaLoginListner, final Handler handler) {
 		if(mSpinner == null){
 			mSpinner = new ProgressDialog(context);
 			mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -106,7 +107,7 @@ public class DalleRioGaeaTwitterHttpRequest {
 						String oauthToken = jsonObject.getString("oauth_token");
 						String oauthTokenSecret = jsonObject.getString("oauth_token_secret");
 						oauthSecretForRequestToken = oauthTokenSecret;
-						DalleRioGaeaTwitterHttpRequest.twitterAuthorizeRequest(oauthToken, oauthTokenSecret, flag);
+						DalleRioGaeaTwitterHttpRequest.twitterAuthorizeRequest(oauthToken, oauthTokenSecret, flag, handler);
 					} catch (JSONException e) {
 						Message exception_msg = new Message();
 						exception_msg.what = 4;
@@ -122,7 +123,7 @@ public class DalleRioGaeaTwitterHttpRequest {
 		}
 	}
 	
-	private static void twitterAuthorizeRequest(String oauthToken, String oauthTokenSecret, final int flag){
+	private static void twitterAuthorizeRequest(String oauthToken, String oauthTokenSecret, final int flag, Handler handler){
 		try {
 			String oauthNonce = DalleRioUtil.randomString(32);
 			String oauthTimestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -160,7 +161,7 @@ public class DalleRioGaeaTwitterHttpRequest {
 			Message msg = new Message();
 			msg.what = flag;
 			msg.obj = url;
-			DalleRio.gaeaTwitterHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {

@@ -19,12 +19,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class DalleRioGaeaLoginCenterTwice$10$5 implements DalleRio.IRequestListener {
-    final DalleRioGaeaLoginCenterTwice$10 this$1;
+class SinaWeiboLoginListener implements DalleRio.IRequestListener {
+    final WeldeZaClickListener this$1;
     private final Context val$context;
     private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
 
-    DalleRioGaeaLoginCenterTwice$10$5(DalleRioGaeaLoginCenterTwice$10 outer, Context context, DalleRio.IGaeaLoginCenterListener loginCenterListener) {
+    SinaWeiboLoginListener(WeldeZaClickListener outer, Context context, DalleRio.IGaeaLoginCenterListener loginCenterListener) {
         this.this$1 = outer;
         this.val$context = context;
         this.val$gaealoginCenterListener = loginCenterListener;
@@ -35,16 +35,23 @@ class DalleRioGaeaLoginCenterTwice$10$5 implements DalleRio.IRequestListener {
         int code = resp.getCode();
         String msg = resp.getMessage();
         String data = resp.getData();
-        DalleRioLogUtil.i("DalleRioGaeaLoginCenterTwice", "code:" + code);
-        DalleRioLogUtil.i("DalleRioGaeaLoginCenterTwice", "msg:" + msg);
         Message handlerMsg = new Message();
         handlerMsg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(handlerMsg);
+        if (code != 0) {
+            Message toastMsg = new Message();
+            toastMsg.what = 5;
+            HashMap<String, Object> toast = new HashMap();
+            toast.put("context", this.val$context);
+            toast.put("msg", msg);
+            toastMsg.obj = toast;
+            DalleRio.DalleRioHandler.sendMessage(toastMsg);
+        }
         if (code == 0) {
-            handlerMsg = new Message();
-            handlerMsg.what = 2;
-            handlerMsg.obj = DalleRioGaeaLoginCenterTwice.dialog;
-            DalleRio.DalleRioHandler.sendMessage(handlerMsg);
+            Message dismissMsg = new Message();
+            dismissMsg.what = 2;
+            dismissMsg.obj = DalleRioGaeaLoginCenterTwice.dialog;
+            DalleRio.DalleRioHandler.sendMessage(dismissMsg);
             handlerMsg = new Message();
             handlerMsg.what = 7;
             handlerMsg.obj = this.val$context;
@@ -79,14 +86,14 @@ class DalleRioGaeaLoginCenterTwice$10$5 implements DalleRio.IRequestListener {
                     e2.printStackTrace();
                 }
                 if (DalleRio.db.isHaveGaeaColumn(userid)) {
-                    DalleRio.db.insert_gaeaaccount_pwd("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
-                } else if (!DalleRio.db.isHaveGaeaColumn(userid)) {
-                    DalleRio.db.updateGaeaData("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.insert_gaeaaccount_pwd("sinaweibo", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                } else {
+                    DalleRio.db.updateGaeaData("sinaweibo", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 }
                 if (DalleRio.db.select_gaeaaccountTwice().getCount() == 0) {
-                    DalleRio.db.insert_gaeaaccount_pwdTwice("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.insert_gaeaaccount_pwdTwice("sinaweibo", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 } else {
-                    DalleRio.db.updateGaeaDataTwice("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.updateGaeaDataTwice("sinaweibo", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 }
             } catch (Exception e3) {
                 handlerMsg = new Message();
@@ -95,27 +102,27 @@ class DalleRioGaeaLoginCenterTwice$10$5 implements DalleRio.IRequestListener {
                 DalleRioExceptionUtil.handle(e3);
             }
         }
-        this.val$gaealoginCenterListener.onComplete("facebook", code, msg, data);
+        this.val$gaealoginCenterListener.onComplete("sinaweibo", code, msg, data);
     }
 
     public void onIOException(IOException e) {
         Message msg = new Message();
         msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(msg);
-        this.val$gaealoginCenterListener.onComplete("facebook", -2, e.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("sinaweibo", -2, e.getMessage(), "");
     }
 
     public void onFileNotFoundException(FileNotFoundException e) {
         Message msg = new Message();
         msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(msg);
-        this.val$gaealoginCenterListener.onComplete("facebook", -3, e.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("sinaweibo", -3, e.getMessage(), "");
     }
 
     public void onMalformedURLException(MalformedURLException e) {
         Message msg = new Message();
         msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(msg);
-        this.val$gaealoginCenterListener.onComplete("facebook", -4, e.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("sinaweibo", -4, e.getMessage(), "");
     }
 }

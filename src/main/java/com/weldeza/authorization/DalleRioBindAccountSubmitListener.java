@@ -11,13 +11,13 @@ import com.weldeza.util.DalleRioGaeaLanguageManage;
 
 import java.util.HashMap;
 
-class DalleRioGaeaBindAccount$8
+class DalleRioBindAccountSubmitListener
   implements View.OnClickListener
 {
 	private final Context context;
 	private final DalleRio.IGaeaLoginCenterListener gaeaLoginCenterListener;
 
-	DalleRioGaeaBindAccount$8(Context context,
+	DalleRioBindAccountSubmitListener(Context context,
 			DalleRio.IGaeaLoginCenterListener gaeaLoginCenterListener) {
 		this.context = context;
 		this.gaeaLoginCenterListener = gaeaLoginCenterListener;
@@ -52,6 +52,8 @@ class DalleRioGaeaBindAccount$8
 							.DalleRioLanguageManageAccountPwdIsNotSame(this.context));
 			msg.obj = ToastMap;
 			DalleRio.DalleRioHandler.sendMessage(msg);
+			DalleRio.mSpinner.dismiss();
+			return;
 		}
 		String mob_id;
 		Bundle parameters = new Bundle();
@@ -82,6 +84,6 @@ class DalleRioGaeaBindAccount$8
 
 		parameters.putString("sign",
 				DalleRioUtil.md5(mob_id + DalleRio.GAMECODE + DalleRio.KEY));
-		DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",new DalleRioGaeaBindAccount$8$1(this, username, userpwd, this.context, this.gaeaLoginCenterListener));
+		DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",new DalleRioBindAccountSubmitCallback(this, username, userpwd, this.context, this.gaeaLoginCenterListener));
 	}
 }

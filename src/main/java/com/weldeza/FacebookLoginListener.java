@@ -19,12 +19,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class DalleRioGaeaLoginCenterTwice$10$6 implements DalleRio.IRequestListener {
-    final DalleRioGaeaLoginCenterTwice$10 this$1;
+class FacebookLoginListener implements DalleRio.IRequestListener {
+    final WeldeZaClickListener this$1;
     private final Context val$context;
     private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
 
-    DalleRioGaeaLoginCenterTwice$10$6(DalleRioGaeaLoginCenterTwice$10 outer, Context context, DalleRio.IGaeaLoginCenterListener loginCenterListener) {
+    FacebookLoginListener(WeldeZaClickListener outer, Context context, DalleRio.IGaeaLoginCenterListener loginCenterListener) {
         this.this$1 = outer;
         this.val$context = context;
         this.val$gaealoginCenterListener = loginCenterListener;
@@ -40,15 +40,6 @@ class DalleRioGaeaLoginCenterTwice$10$6 implements DalleRio.IRequestListener {
         Message handlerMsg = new Message();
         handlerMsg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(handlerMsg);
-        if (code != 0) {
-            handlerMsg = new Message();
-            handlerMsg.what = 5;
-            HashMap<String, Object> toast = new HashMap();
-            toast.put("context", this.val$context);
-            toast.put("msg", msg);
-            handlerMsg.obj = toast;
-            DalleRio.DalleRioHandler.sendMessage(handlerMsg);
-        }
         if (code == 0) {
             handlerMsg = new Message();
             handlerMsg.what = 2;
@@ -88,14 +79,14 @@ class DalleRioGaeaLoginCenterTwice$10$6 implements DalleRio.IRequestListener {
                     e2.printStackTrace();
                 }
                 if (DalleRio.db.isHaveGaeaColumn(userid)) {
-                    DalleRio.db.insert_gaeaaccount_pwd("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.insert_gaeaaccount_pwd("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 } else if (!DalleRio.db.isHaveGaeaColumn(userid)) {
-                    DalleRio.db.updateGaeaData("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.updateGaeaData("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 }
                 if (DalleRio.db.select_gaeaaccountTwice().getCount() == 0) {
-                    DalleRio.db.insert_gaeaaccount_pwdTwice("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.insert_gaeaaccount_pwdTwice("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 } else {
-                    DalleRio.db.updateGaeaDataTwice("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.updateGaeaDataTwice("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 }
             } catch (Exception e3) {
                 handlerMsg = new Message();
@@ -104,27 +95,27 @@ class DalleRioGaeaLoginCenterTwice$10$6 implements DalleRio.IRequestListener {
                 DalleRioExceptionUtil.handle(e3);
             }
         }
-        this.val$gaealoginCenterListener.onComplete("googleplus", code, msg, data);
+        this.val$gaealoginCenterListener.onComplete("facebook", code, msg, data);
     }
 
     public void onIOException(IOException e) {
         Message msg = new Message();
         msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(msg);
-        this.val$gaealoginCenterListener.onComplete("googleplus", -2, e.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("facebook", -2, e.getMessage(), "");
     }
 
     public void onFileNotFoundException(FileNotFoundException e) {
         Message msg = new Message();
         msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(msg);
-        this.val$gaealoginCenterListener.onComplete("googleplus", -3, e.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("facebook", -3, e.getMessage(), "");
     }
 
     public void onMalformedURLException(MalformedURLException e) {
         Message msg = new Message();
         msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(msg);
-        this.val$gaealoginCenterListener.onComplete("googleplus", -4, e.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("facebook", -4, e.getMessage(), "");
     }
 }

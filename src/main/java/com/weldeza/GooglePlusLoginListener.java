@@ -19,12 +19,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class DalleRioGaeaLoginCenterTwice$10$4 implements DalleRio.IRequestListener {
-    final DalleRioGaeaLoginCenterTwice$10 this$1;
+class GooglePlusLoginListener implements DalleRio.IRequestListener {
+    final WeldeZaClickListener this$1;
     private final Context val$context;
     private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
 
-    DalleRioGaeaLoginCenterTwice$10$4(DalleRioGaeaLoginCenterTwice$10 outer, Context context, DalleRio.IGaeaLoginCenterListener loginCenterListener) {
+    GooglePlusLoginListener(WeldeZaClickListener outer, Context context, DalleRio.IGaeaLoginCenterListener loginCenterListener) {
         this.this$1 = outer;
         this.val$context = context;
         this.val$gaealoginCenterListener = loginCenterListener;
@@ -35,23 +35,25 @@ class DalleRioGaeaLoginCenterTwice$10$4 implements DalleRio.IRequestListener {
         int code = resp.getCode();
         String msg = resp.getMessage();
         String data = resp.getData();
+        DalleRioLogUtil.i("DalleRioGaeaLoginCenterTwice", "code:" + code);
+        DalleRioLogUtil.i("DalleRioGaeaLoginCenterTwice", "msg:" + msg);
         Message handlerMsg = new Message();
         handlerMsg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(handlerMsg);
         if (code != 0) {
-            Message toastMsg = new Message();
-            toastMsg.what = 5;
+            handlerMsg = new Message();
+            handlerMsg.what = 5;
             HashMap<String, Object> toast = new HashMap();
             toast.put("context", this.val$context);
             toast.put("msg", msg);
-            toastMsg.obj = toast;
-            DalleRio.DalleRioHandler.sendMessage(toastMsg);
+            handlerMsg.obj = toast;
+            DalleRio.DalleRioHandler.sendMessage(handlerMsg);
         }
         if (code == 0) {
-            Message dismissMsg = new Message();
-            dismissMsg.what = 2;
-            dismissMsg.obj = DalleRioGaeaLoginCenterTwice.dialog;
-            DalleRio.DalleRioHandler.sendMessage(dismissMsg);
+            handlerMsg = new Message();
+            handlerMsg.what = 2;
+            handlerMsg.obj = DalleRioGaeaLoginCenterTwice.dialog;
+            DalleRio.DalleRioHandler.sendMessage(handlerMsg);
             handlerMsg = new Message();
             handlerMsg.what = 7;
             handlerMsg.obj = this.val$context;
@@ -86,14 +88,14 @@ class DalleRioGaeaLoginCenterTwice$10$4 implements DalleRio.IRequestListener {
                     e2.printStackTrace();
                 }
                 if (DalleRio.db.isHaveGaeaColumn(userid)) {
-                    DalleRio.db.insert_gaeaaccount_pwd("sinaweibo", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
-                } else {
-                    DalleRio.db.updateGaeaData("sinaweibo", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.insert_gaeaaccount_pwd("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                } else if (!DalleRio.db.isHaveGaeaColumn(userid)) {
+                    DalleRio.db.updateGaeaData("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 }
                 if (DalleRio.db.select_gaeaaccountTwice().getCount() == 0) {
-                    DalleRio.db.insert_gaeaaccount_pwdTwice("sinaweibo", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.insert_gaeaaccount_pwdTwice("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 } else {
-                    DalleRio.db.updateGaeaDataTwice("sinaweibo", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
+                    DalleRio.db.updateGaeaDataTwice("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, userid);
                 }
             } catch (Exception e3) {
                 handlerMsg = new Message();
@@ -102,27 +104,27 @@ class DalleRioGaeaLoginCenterTwice$10$4 implements DalleRio.IRequestListener {
                 DalleRioExceptionUtil.handle(e3);
             }
         }
-        this.val$gaealoginCenterListener.onComplete("sinaweibo", code, msg, data);
+        this.val$gaealoginCenterListener.onComplete("googleplus", code, msg, data);
     }
 
     public void onIOException(IOException e) {
         Message msg = new Message();
         msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(msg);
-        this.val$gaealoginCenterListener.onComplete("sinaweibo", -2, e.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("googleplus", -2, e.getMessage(), "");
     }
 
     public void onFileNotFoundException(FileNotFoundException e) {
         Message msg = new Message();
         msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(msg);
-        this.val$gaealoginCenterListener.onComplete("sinaweibo", -3, e.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("googleplus", -3, e.getMessage(), "");
     }
 
     public void onMalformedURLException(MalformedURLException e) {
         Message msg = new Message();
         msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(msg);
-        this.val$gaealoginCenterListener.onComplete("sinaweibo", -4, e.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("googleplus", -4, e.getMessage(), "");
     }
 }
