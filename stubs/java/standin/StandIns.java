@@ -12,6 +12,9 @@ public final class StandIns {
 
 	public static synchronized void start() throws IOException {
 		SdkApiServer.register();
+		TwitterServer.register();
+		GoogleSignInServer.register();
+		FacebookGraphServer.register();
 		StandInServer.start();
 	}
 }

@@ -20,7 +20,7 @@ public class DalleRioGaeaBtnFacebook  {
 		if(DalleRioAdstrack.AppId_fb == null){
 			if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.facebook_channel)){
 				DalleRioLogUtil.i(TAG, "sqlite中有facebook对应的数据");
-				HashMap<?,?> map = DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.facebook_channel);
+				HashMap<String,Object> map = DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.facebook_channel);
 				DalleRioAdstrack.AppId_fb = map.get("number1").toString(); 
 				DalleRioAdstrack.APPSecret_fb = map.get("number2").toString(); 
 				DalleRioAdstrack.callbackurl_fb = map.get("number3").toString();

@@ -29,7 +29,7 @@ public class DalleRioGaeaBtnGooglePlus {
 				DalleRio.mSpinner.dismiss();
 			}
 			else{
-				HashMap<?,?> map = DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.googleplus_channel);
+				HashMap<String,Object> map = DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.googleplus_channel);
 				DalleRioAdstrack.googleClientId = map.get("number1").toString(); 
 				DalleRioAdstrack.googleApiKey = map.get("number2").toString();
 				DalleRioLogUtil.i(TAG, "从数据库取googleplus数据："+map.get("number1").toString());

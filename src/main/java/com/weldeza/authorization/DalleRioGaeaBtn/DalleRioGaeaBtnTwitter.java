@@ -24,7 +24,7 @@ public class DalleRioGaeaBtnTwitter{
 		if(DalleRioAdstrack.oauthConsumerKey_twitter == null){  
 			if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.twitter_channel)){
 				DalleRioLogUtil.i(TAG, "sqlite中有twitter对应的数据");
-				HashMap<?,?> map = DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.twitter_channel);
+				HashMap<String,Object> map = DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.twitter_channel);
 				DalleRioAdstrack.oauthConsumerKey_twitter = map.get("number1").toString(); 
 				DalleRioAdstrack.oauthConsumerSecret_twitter = map.get("number2").toString(); 
 				DalleRioAdstrack.oauthCallback_twitter = map.get("number3").toString();
