@@ -15,31 +15,12 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.SecureRandom;
-import java.util.HashMap;
-import java.util.Map;
 
 public final class FacebookGraphServer implements StandInServer.Handler {
 
-	private static final class Grant {
-		final String userId;
-		final String appId;
-		final String redirectUri;
-
-		Grant(String userId, String appId, String redirectUri) {
-			this.userId = userId;
-			this.appId = appId;
-			this.redirectUri = redirectUri;
-		}
-	}
-
 	private static final int EXPIRES = 5183999;
-	private static final Map<String, String> userIds = new HashMap<String, String>();
-	private static final Map<String, String> names = new HashMap<String, String>();
-	private static final Map<String, Grant> codes = new HashMap<String, Grant>();
-	private static final Map<String, Grant> accessTokens = new HashMap<String, Grant>();
+	private static final SignInUsers users = new SignInUsers(100004000000001L);
 	private static final SecureRandom random = new SecureRandom();
-	private static String signedIn;
-	private static long nextUserId = 100004000000001L;
 	private static boolean registered;
 
 	private FacebookGraphServer() {
@@ -54,12 +35,7 @@ public final class FacebookGraphServer implements StandInServer.Handler {
 
 	/** The user signed in at this browser (null: nobody), who accepts the next login dialog. */
 	public static synchronized void signIn(String name) {
-		signedIn = name;
-		if (name != null && !userIds.containsKey(name)) {
-			String userId = String.valueOf(nextUserId++);
-			userIds.put(name, userId);
-			names.put(userId, name);
-		}
+		users.signIn(name);
 	}
 
 	@Override
@@ -89,11 +65,11 @@ public final class FacebookGraphServer implements StandInServer.Handler {
 			return StandInServer.Response.text(400, "text/html",
 					"<html><body>Invalid App ID or URL blocked: the redirect URI is not allowed for this app.</body></html>");
 		}
-		if (signedIn == null) {
+		if (users.signedIn == null) {
 			return StandInServer.Response.html("<html><body>Log in to Facebook to continue.</body></html>");
 		}
 		String code = "AQ" + new BigInteger(200, random).toString(36);
-		codes.put(code, new Grant(userIds.get(signedIn), request.param("client_id"), redirectUri));
+		users.codes.put(code, new SignInUsers.Grant(users.signedIn, request.param("client_id"), redirectUri));
 		return StandInServer.Response.redirect(redirectUri + (redirectUri.contains("?") ? "&" : "?") + "code=" + code);
 	}
 
@@ -102,24 +78,24 @@ public final class FacebookGraphServer implements StandInServer.Handler {
 		if (app == null || !app.optString("AppSecret").equals(request.param("client_secret"))) {
 			return error(400, 101, "Error validating application. Invalid application ID or secret.");
 		}
-		Grant grant = codes.get(request.param("code"));
+		SignInUsers.Grant grant = users.codes.get(request.param("code"));
 		if (grant == null || !grant.appId.equals(request.param("client_id"))
 				|| !grant.redirectUri.equals(request.param("redirect_uri"))) {
 			return error(400, 100, "Invalid verification code format.");
 		}
-		codes.remove(request.param("code"));
+		users.codes.remove(request.param("code"));
 		String accessToken = "EAA" + new BigInteger(240, random).toString(36);
-		accessTokens.put(accessToken, grant);
+		users.accessTokens.put(accessToken, grant);
 		return StandInServer.Response.text(200, "text/plain", "access_token=" + accessToken + "&expires=" + EXPIRES);
 	}
 
 	private static StandInServer.Response me(StandInServer.Request request) throws JSONException {
-		Grant grant = accessTokens.get(request.param("access_token"));
+		SignInUsers.Grant grant = users.accessTokens.get(request.param("access_token"));
 		if (grant == null) {
 			return error(400, 190, "Invalid OAuth access token.");
 		}
 		return StandInServer.Response.json(new JSONObject().put("id", grant.userId)
-				.put("name", names.get(grant.userId)).toString());
+				.put("name", users.names.get(grant.userId)).toString());
 	}
 
 	private static JSONObject app(String appId) {

@@ -19,33 +19,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class GoogleSignInServer implements StandInServer.Handler {
 
-	private static final class Grant {
-		final String userId;
-		final String clientId;
-		final String redirectUri;
-
-		Grant(String userId, String clientId, String redirectUri) {
-			this.userId = userId;
-			this.clientId = clientId;
-			this.redirectUri = redirectUri;
-		}
-	}
-
-	private static final Map<String, String> userIds = new HashMap<String, String>();
-	private static final Map<String, String> names = new HashMap<String, String>();
-	private static final Map<String, Grant> codes = new HashMap<String, Grant>();
-	private static final Map<String, Grant> accessTokens = new HashMap<String, Grant>();
+	private static final SignInUsers users = new SignInUsers(108000000000000001L);
 	private static final SecureRandom random = new SecureRandom();
-	private static String signedIn;
-	private static long nextUserId = 108000000000000001L;
 	private static boolean registered;
 
 	private GoogleSignInServer() {
@@ -60,12 +41,7 @@ public final class GoogleSignInServer implements StandInServer.Handler {
 
 	/** The user signed in at this browser (null: nobody), who consents on the next auth page. */
 	public static synchronized void signIn(String name) {
-		signedIn = name;
-		if (name != null && !userIds.containsKey(name)) {
-			String userId = String.valueOf(nextUserId++);
-			userIds.put(name, userId);
-			names.put(userId, name);
-		}
+		users.signIn(name);
 	}
 
 	@Override
@@ -95,11 +71,11 @@ public final class GoogleSignInServer implements StandInServer.Handler {
 			return StandInServer.Response.text(400, "text/html",
 					"<html><body>Error: invalid_request. The OAuth client was not found.</body></html>");
 		}
-		if (signedIn == null) {
+		if (users.signedIn == null) {
 			return StandInServer.Response.html("<html><body>Sign in with your Google Account.</body></html>");
 		}
 		String code = "4/" + new BigInteger(120, random).toString(36);
-		codes.put(code, new Grant(userIds.get(signedIn), request.param("client_id"), redirectUri));
+		users.codes.put(code, new SignInUsers.Grant(users.signedIn, request.param("client_id"), redirectUri));
 		String state = request.param("state") == null ? "" : "state=" + URLEncoder.encode(request.param("state"), StandardCharsets.UTF_8) + "&";
 		return StandInServer.Response.redirect(redirectUri + (redirectUri.contains("?") ? "&" : "?") + state
 				+ "code=" + code);
@@ -111,35 +87,35 @@ public final class GoogleSignInServer implements StandInServer.Handler {
 		if (client == null || !client.optString("googleApiKey").equals(request.param("client_secret"))) {
 			return error(401, "invalid_client");
 		}
-		Grant grant = codes.get(request.param("code"));
+		SignInUsers.Grant grant = users.codes.get(request.param("code"));
 		if (!"authorization_code".equals(request.param("grant_type")) || grant == null
-				|| !grant.clientId.equals(request.param("client_id"))
+				|| !grant.appId.equals(request.param("client_id"))
 				|| !grant.redirectUri.equals(request.param("redirect_uri"))) {
 			return error(400, "invalid_grant");
 		}
-		codes.remove(request.param("code"));
+		users.codes.remove(request.param("code"));
 		String accessToken = "ya29." + new BigInteger(160, random).toString(36);
-		accessTokens.put(accessToken, grant);
+		users.accessTokens.put(accessToken, grant);
 		return StandInServer.Response.json(new JSONObject().put("access_token", accessToken)
 				.put("token_type", "Bearer").put("expires_in", 3600).put("refresh_token", "1/" + new BigInteger(120, random).toString(36))
 				.put("id_token", idToken(grant, client.getString("googleApiKey"))).toString());
 	}
 
 	private static StandInServer.Response userInfo(StandInServer.Request request) throws JSONException {
-		Grant grant = accessTokens.get(request.param("access_token"));
+		SignInUsers.Grant grant = users.accessTokens.get(request.param("access_token"));
 		if (grant == null) {
 			return StandInServer.Response.text(401, "application/json", new JSONObject().put("error",
 					new JSONObject().put("code", 401).put("message", "Invalid Credentials")).toString());
 		}
 		return StandInServer.Response.json(new JSONObject().put("id", grant.userId)
-				.put("name", names.get(grant.userId)).toString());
+				.put("name", users.names.get(grant.userId)).toString());
 	}
 
 	/** A JWT naming the user for the client, signed with the client secret. */
-	private static String idToken(Grant grant, String secret) throws JSONException, GeneralSecurityException {
+	private static String idToken(SignInUsers.Grant grant, String secret) throws JSONException, GeneralSecurityException {
 		Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
 		String head = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
-		String body = b64.encodeToString(new JSONObject().put("iss", "accounts.google.com").put("aud", grant.clientId)
+		String body = b64.encodeToString(new JSONObject().put("iss", "accounts.google.com").put("aud", grant.appId)
 				.put("sub", grant.userId).toString().getBytes(StandardCharsets.UTF_8));
 		Mac mac = Mac.getInstance("HmacSHA256");
 		mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));

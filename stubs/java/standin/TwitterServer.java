@@ -63,15 +63,12 @@ public final class TwitterServer implements StandInServer.Handler {
 		}
 	}
 
-	private static final Map<String, String> userIds = new HashMap<String, String>();
-	private static final Map<String, String> screenNames = new HashMap<String, String>();
+	private static final SignInUsers users = new SignInUsers(2400001);
 	private static final Map<String, Token> requestTokens = new HashMap<String, Token>();
 	private static final Map<String, Token> accessTokens = new HashMap<String, Token>();
 	private static final Set<String> nonces = new HashSet<String>();
 	private static final List<Status> statuses = new ArrayList<Status>();
 	private static final SecureRandom random = new SecureRandom();
-	private static String signedIn;
-	private static long nextUserId = 2400001;
 	private static long nextStatusId = 8800001;
 	private static boolean registered;
 
@@ -87,12 +84,7 @@ public final class TwitterServer implements StandInServer.Handler {
 
 	/** The user signed in at this browser (null: nobody), who approves the next authorize page. */
 	public static synchronized void signIn(String screenName) {
-		signedIn = screenName;
-		if (screenName != null && !userIds.containsKey(screenName)) {
-			String userId = String.valueOf(nextUserId++);
-			userIds.put(screenName, userId);
-			screenNames.put(userId, screenName);
-		}
+		users.signIn(screenName);
 	}
 
 	/** The statuses posted so far, oldest first. */
@@ -141,10 +133,10 @@ public final class TwitterServer implements StandInServer.Handler {
 		if (token == null) {
 			return StandInServer.Response.html("<html><body>This page is no longer valid.</body></html>");
 		}
-		if (signedIn == null) {
+		if (users.signedIn == null) {
 			return StandInServer.Response.html("<html><body>Sign in to Twitter to authorize the app.</body></html>");
 		}
-		token.userId = userIds.get(signedIn);
+		token.userId = users.signedIn;
 		token.verifier = "V" + new BigInteger(128, random).toString(16);
 		return StandInServer.Response.redirect(app(token.consumerKey).getString("oauthCallback")
 				+ "?oauth_token=" + request.param("oauth_token") + "&oauth_verifier=" + token.verifier);
@@ -170,7 +162,7 @@ public final class TwitterServer implements StandInServer.Handler {
 		granted.userId = token.userId;
 		accessTokens.put(access, granted);
 		return StandInServer.Response.text(200, "text/html", "oauth_token=" + access + "&oauth_token_secret="
-				+ granted.secret + "&user_id=" + token.userId + "&screen_name=" + screenNames.get(token.userId));
+				+ granted.secret + "&user_id=" + token.userId + "&screen_name=" + users.names.get(token.userId));
 	}
 
 	private static StandInServer.Response update(StandInServer.Request request)
@@ -193,7 +185,7 @@ public final class TwitterServer implements StandInServer.Handler {
 		if (withMedia && (media == null || media.length == 0)) {
 			return error(403, 195, "Missing or invalid url parameter: media[].");
 		}
-		Status status = new Status(nextStatusId++, token.userId, screenNames.get(token.userId), text, media);
+		Status status = new Status(nextStatusId++, token.userId, users.names.get(token.userId), text, media);
 		statuses.add(status);
 		JSONObject user = new JSONObject().put("id_str", status.userId).put("screen_name", status.screenName);
 		JSONObject reply = new JSONObject().put("id", status.id).put("id_str", String.valueOf(status.id))
