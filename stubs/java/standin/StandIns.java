@@ -16,5 +16,6 @@ public final class StandIns {
 		GoogleSignInServer.register();
 		FacebookGraphServer.register();
 		StandInServer.start();
+		IpLookupServer.start();
 	}
 }

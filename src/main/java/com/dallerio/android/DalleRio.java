@@ -64,6 +64,7 @@ import com.weldeza.DalleRioGaeaLoginCenterTwice;
 import com.weldeza.DalleRioGaeaLogout;
 import com.weldeza.authorization.twitter.DalleRioGaeaTwitterHttpAuthorizationObject;
 import com.weldeza.event.DalleRioAddEventLog;
+import com.weldeza.notice.DalleRioGaeaNotice;
 import com.ixraren.DalleRioRsa;
 import com.ixraren.DalleRioTicket;
 import com.google.ads.conversiontracking.AdWordsRemarketingReporter;
@@ -990,7 +991,9 @@ public class DalleRio extends Activity {
 	 *
 	 * @param context
 	 */
-	public static void gaeaNotice(Context context){}
+	public static void gaeaNotice(Context context){
+		DalleRioGaeaNotice.dalleRioNotice(context);
+	}
 
 	/**
 	 * 事件记录接口
@@ -2430,7 +2433,8 @@ public class DalleRio extends Activity {
 	public static String languageCode = "en";
 
 	public static void setSDKLanguage(String languageCode) {
-		DalleRio.languageCode = languageCode;
+		DalleRio.languageCode = "ja-jp".equalsIgnoreCase(languageCode) ? "ja-JP"
+				: "ko-kr".equalsIgnoreCase(languageCode) ? "ko-KR" : languageCode;
 
 		DalleRioLanguageUtil.init();
 
