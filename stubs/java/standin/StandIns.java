@@ -11,6 +11,7 @@ public final class StandIns {
 	}
 
 	public static synchronized void start() throws IOException {
+		CollectorServer.register();
 		StandInServer.start();
 	}
 }

@@ -32,8 +32,10 @@ public class GATACrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         mContext = context;
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
     }
 
     @Override
@@ -43,7 +45,9 @@ public class GATACrashHandler implements Thread.UncaughtExceptionHandler {
         if (mDefaultHandler == null) {
             mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         }
-        mDefaultHandler.uncaughtException(thread, ex);
+        if (mDefaultHandler != null && mDefaultHandler != this) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.quadatix.android.gatasdkbase.bean;
 
 import com.quadatix.android.gatasdkbase.bean.base.BaseUserBean;
-import com.quadatix.android.gson.Gson;
-import com.quadatix.android.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class CycleBean extends BaseUserBean {
     private String ip;

@@ -3,7 +3,7 @@ package com.quadatix.android.gatasdkbase.bean;
 import android.content.Context;
 
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
-import com.quadatix.android.ormlite.table.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 // 各设备信息
 @DatabaseTable(tableName = "device_tab")

@@ -1,9 +1,9 @@
 package com.quadatix.android.gatasdkbase.bean;
 
 import com.quadatix.android.gatasdkbase.bean.base.BaseUserBean;
-import com.quadatix.android.gson.Gson;
-import com.quadatix.android.gson.GsonBuilder;
-import com.quadatix.android.gson.annotations.Expose;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 public class LoginBean extends BaseUserBean {
 	@Expose
@@ -53,6 +53,7 @@ public class LoginBean extends BaseUserBean {
 		this.setDuration(bean.getDuration());
 		this.setEndTime(bean.getEndTime());
 		this.setAction(bean.getAction());
+		this.setSoleId(bean.getSoleId());
 	}
 
 	/*

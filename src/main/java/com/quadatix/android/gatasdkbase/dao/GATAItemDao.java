@@ -28,6 +28,7 @@ public class GATAItemDao extends GATABaseDao {
 		baseEvent.setItemId(itemId);
 		baseEvent.setItemCount(String.valueOf(itemNum));
 		baseEvent.setItemType(itemType);
+		baseEvent.setReason(reason);
 		baseEvent.setLevelId(currentLevel);
 		saveEvent(context, baseEvent);
 	}
@@ -40,6 +41,7 @@ public class GATAItemDao extends GATABaseDao {
 		baseEvent.setItemId(itemId);
 		baseEvent.setItemCount(String.valueOf(itemNum));
 		baseEvent.setItemType(itemType);
+		baseEvent.setReason(reason);
 		baseEvent.setLevelId(currentLevel);
 		saveEvent(context, baseEvent);
 	}

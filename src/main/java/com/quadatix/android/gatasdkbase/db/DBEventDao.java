@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quadatix.android.gatasdkbase.bean.ConfigBean;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.GATALogger;
-import com.quadatix.android.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class DBEventDao {
     }
 
     private synchronized void delExpireData() {
-        String sql = "delete from event where datetime(begin_time) < datetime('" + (System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire()) + "')";
+        String sql = "delete from event where begin_time < " + (System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire());
         try {
             int delDataBean = dataDao.executeRaw(sql);
             GATALogger.d("delDataBean : " + delDataBean);

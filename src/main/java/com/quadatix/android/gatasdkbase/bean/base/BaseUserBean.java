@@ -2,7 +2,7 @@ package com.quadatix.android.gatasdkbase.bean.base;
 
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.GATAStrUtil;
-import com.quadatix.android.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * 用户基础数据
