@@ -11,7 +11,7 @@ public final class IpLookupServer {
 	private IpLookupServer() {
 	}
 
-	public static void start() {
+	public static void register() {
 		StandInServer.register(request -> {
 			if (!request.path.equals("/ip2city.asp")) {
 				return null;

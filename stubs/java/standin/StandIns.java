@@ -12,7 +12,8 @@ public final class StandIns {
 
 	public static synchronized void start() throws IOException {
 		SdkApiServer.register();
+		CollectorServer.register();
+		IpLookupServer.register();
 		StandInServer.start();
-		IpLookupServer.start();
 	}
 }
