@@ -15,7 +15,8 @@ public final class StandIns {
 		TwitterServer.register();
 		GoogleSignInServer.register();
 		FacebookGraphServer.register();
+		CollectorServer.register();
+		IpLookupServer.register();
 		StandInServer.start();
-		IpLookupServer.start();
 	}
 }
