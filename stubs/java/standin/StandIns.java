@@ -12,5 +12,6 @@ public final class StandIns {
 
 	public static synchronized void start() throws IOException {
 		StandInServer.start();
+		GameCenterServer.start();
 	}
 }

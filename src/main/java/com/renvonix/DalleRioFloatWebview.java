@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.DalleRioUtil;
 import com.dallerio.android.utils.DalleRioLogUtil;
+import com.dallerio.pelvanex.GaeaAfGameManager;
 
 /**
  * @ClassName: DalleRioFloatWebview
@@ -86,13 +87,15 @@ public class DalleRioFloatWebview extends Dialog {
 		@JavascriptInterface
 		public void doClose() {
 			DalleRioFloatWebview.this.dismiss();
-			DalleRio.iGaeaFloatViewListener.oncomplete(3, "cmd_close");
+			if(null != DalleRio.iGaeaFloatViewListener)
+				DalleRio.iGaeaFloatViewListener.oncomplete(3, "cmd_close");
 		}
 
 		@JavascriptInterface
 		public void doFinish() {
 			DalleRioFloatWebview.this.dismiss();
-			DalleRio.iGaeaFloatViewListener.oncomplete(4, "cmd_finish");
+			if(null != DalleRio.iGaeaFloatViewListener)
+				DalleRio.iGaeaFloatViewListener.oncomplete(4, "cmd_finish");
 		}
 		
 		/**
@@ -105,6 +108,8 @@ public class DalleRioFloatWebview extends Dialog {
 			DalleRioFloatWebview.this.dismiss();
 			DalleRio.LOGIN_AUTH_TOKEN = null;
 			DalleRio.LOGIN_AUTH_USERID = null;
+			if (null == DalleRio.iGaeaFloatViewListener)
+				return;
 			if (DalleRio.LOGIN_AUTH_TOKEN == null && DalleRio.LOGIN_AUTH_USERID == null)
 				DalleRio.iGaeaFloatViewListener.oncomplete(
 						0, "cmd_logout_success");
@@ -124,13 +129,27 @@ public class DalleRioFloatWebview extends Dialog {
 			DalleRioFloatWebview.this.dismiss();
 			DalleRio.LOGIN_AUTH_TOKEN = null;
 			DalleRio.LOGIN_AUTH_USERID = null;
-			if (DalleRio.LOGIN_AUTH_TOKEN == null && DalleRio.LOGIN_AUTH_USERID == null)
-				DalleRio.iGaeaFloatViewListener.oncomplete(
-						0, "cmd_logout_success");
-			else
-				DalleRio.iGaeaFloatViewListener.oncomplete(
-						1,
-						"cmd_logout_fail");
+			GaeaAfGameManager.getInstance(activity).pelvaNexUnAuthorize(new DalleRio.IGaeaAfResponseHandler() {
+				@Override
+				public void onStart() {
+					DalleRioLogUtil.i(TAG, "pelvaNexUnAuthorize start");
+				}
+
+				@Override
+				public void onSuccess(int resultCode, String resultMessage, String resultData) {
+					if (null != DalleRio.iGaeaFloatViewListener)
+						DalleRio.iGaeaFloatViewListener.oncomplete(
+								0, "cmd_logout_success");
+				}
+
+				@Override
+				public void onError(int errorCode, String errorMessage) {
+					if (null != DalleRio.iGaeaFloatViewListener)
+						DalleRio.iGaeaFloatViewListener.oncomplete(
+								1,
+								"cmd_logout_fail");
+				}
+			});
 		}
 	}
 

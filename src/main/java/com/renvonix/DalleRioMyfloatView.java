@@ -227,7 +227,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 		String floatBtn5Txt=DalleRioGaeaLanguageManage.DalleRioLanguageManageFloatFloatBtn5(context);
 		String questionAskTxt=DalleRioGaeaLanguageManage.DalleRioLanguageManageFloatAskQuestion(mContext);
 		String FaceBookTxt=DalleRioGaeaLanguageManage.DalleRioLanguageManageFloatFaceBook(mContext);
-		String HomeTxt=DalleRioGaeaLanguageManage.DalleRioLanguageManageFloatForum(mContext);
+		String HomeTxt=DalleRioGaeaLanguageManage.DalleRioLanguageManageFloatHome(mContext);
 
 		//创建菜单
 		dataList = new HashMap<Integer, DalleRioMenuData>();

@@ -340,6 +340,7 @@ public final class AuthDialog extends BaseWebViewDialog {
 				}
 			} catch (JSONException jsone) {
 				PelvaNexLog.e(TAG, "JSONException occured.", jsone);
+				mResponseHandler.onError(Constants.ERROR_UNEXPECTED, null);
 			}
 
 			dismiss();

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play services' Scope: one OAuth scope that a GoogleApiClient asks the player for.
+ */
+package com.google.android.gms.common.api;
+
+public final class Scope {
+
+	private final String scopeUri;
+
+	public Scope(String scopeUri) {
+		this.scopeUri = scopeUri;
+	}
+
+	public String getScopeUri() {
+		return scopeUri;
+	}
+
+	@Override
+	public String toString() {
+		return scopeUri;
+	}
+}
