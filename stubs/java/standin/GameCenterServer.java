@@ -86,7 +86,13 @@ public final class GameCenterServer implements StandInServer.Handler {
 	}
 
 	@Override
-	public synchronized StandInServer.Response handle(StandInServer.Request request) {
+	public StandInServer.Response handle(StandInServer.Request request) {
+		synchronized (GameCenterServer.class) {
+			return answer(request);
+		}
+	}
+
+	private StandInServer.Response answer(StandInServer.Request request) {
 		String func = request.query.get("func");
 		if (!"/index.php".equals(request.path) || !"oauth_api_controller".equals(request.query.get("ctrl")) || func == null) {
 			return null;

@@ -10,8 +10,6 @@ import android.content.IntentSender;
 
 public final class ConnectionResult {
 
-	public static final int SUCCESS = 0;
-	public static final int SERVICE_MISSING = 1;
 	public static final int SIGN_IN_REQUIRED = 4;
 	public static final int RESOLUTION_REQUIRED = 6;
 	public static final int NETWORK_ERROR = 7;

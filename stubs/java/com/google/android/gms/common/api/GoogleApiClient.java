@@ -111,10 +111,6 @@ public class GoogleApiClient {
 		return connected;
 	}
 
-	public boolean isConnecting() {
-		return connecting;
-	}
-
 	public boolean hasConnectedApi(Api api) {
 		return connected && builder.apis.contains(api);
 	}
