@@ -11,7 +11,9 @@ public final class StandIns {
 	}
 
 	public static synchronized void start() throws IOException {
+		SdkApiServer.register();
 		StandInServer.start();
+		IpLookupServer.start();
 		GameCenterServer.start();
 	}
 }
