@@ -55,7 +55,7 @@ public final class GameCenterServer implements StandInServer.Handler {
 	private GameCenterServer() {
 	}
 
-	public static void start() {
+	public static void register() {
 		StandInServer.register(new GameCenterServer(), "games.example", "tgames.example", "goods.example", "tgoods.example");
 	}
 

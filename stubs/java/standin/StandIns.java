@@ -12,8 +12,9 @@ public final class StandIns {
 
 	public static synchronized void start() throws IOException {
 		SdkApiServer.register();
+		CollectorServer.register();
+		IpLookupServer.register();
+		GameCenterServer.register();
 		StandInServer.start();
-		IpLookupServer.start();
-		GameCenterServer.start();
 	}
 }
