@@ -117,25 +117,11 @@ public final class PelvaNexGameCenter {
 	}
 
 	public void sendMessage(String receiverId, String message, AfResponseHandler handler) {
-		JSONObject params = new JSONObject();
-		try {
-			params.put("RECEIVER_ID", receiverId);
-			params.put("MESSAGE", message);
-		} catch(JSONException e) {
-			PelvaNexLog.e(TAG, "JSONException occured.", e);
-		}
-		request("oauth_send_message", params, handler, false);
+		request("oauth_send_message", params("RECEIVER_ID", receiverId, "MESSAGE", message), handler, false);
 	}
 
 	public void sendGroupMessage(String message, String messageType, AfResponseHandler handler) {
-		JSONObject params = new JSONObject();
-		try {
-			params.put("MESSAGE", message);
-			params.put("MESSAGE_TYPE", messageType);
-		} catch(JSONException e) {
-			PelvaNexLog.e(TAG, "JSONException occured.", e);
-		}
-		request("oauth_send_group_message", params, handler, false);
+		request("oauth_send_group_message", params("MESSAGE", message, "MESSAGE_TYPE", messageType), handler, false);
 	}
 
 	public void getClanRanking(int pageNumber, int pageLimit, AfResponseHandler handler) {
@@ -189,11 +175,14 @@ public final class PelvaNexGameCenter {
 	}
 
 	private JSONObject page(int pageNumber, int pageLimit) {
+		return pageLimit > 0 ? params("PAGE_NUMBER", pageNumber, "PAGE_LIMIT", pageLimit) : params("PAGE_NUMBER", pageNumber);
+	}
+
+	private JSONObject params(Object... keyValues) {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("PAGE_NUMBER", pageNumber);
-			if(pageLimit > 0) {
-				params.put("PAGE_LIMIT", pageLimit);
+			for(int i = 0; i + 1 < keyValues.length; i += 2) {
+				params.put((String) keyValues[i], keyValues[i + 1]);
 			}
 		} catch(JSONException e) {
 			PelvaNexLog.e(TAG, "JSONException occured.", e);
