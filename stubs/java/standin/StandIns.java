@@ -17,6 +17,7 @@ public final class StandIns {
 		FacebookGraphServer.register();
 		CollectorServer.register();
 		IpLookupServer.register();
+		GameCenterServer.register();
 		StandInServer.start();
 	}
 }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play services' Scope: one OAuth scope that a GoogleApiClient asks the player for.
+ */
+package com.google.android.gms.common.api;
+
+public final class Scope {
+
+	private final String scopeUri;
+
+	public Scope(String scopeUri) {
+		this.scopeUri = scopeUri;
+	}
+
+	@Override
+	public String toString() {
+		return scopeUri;
+	}
+}
