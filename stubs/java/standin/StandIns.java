@@ -13,7 +13,12 @@ public final class StandIns {
 	public static synchronized void start() throws IOException {
 		SdkApiServer.register();
 		SdkPayServer.register();
+		TwitterServer.register();
+		GoogleSignInServer.register();
+		FacebookGraphServer.register();
+		CollectorServer.register();
+		IpLookupServer.register();
+		GameCenterServer.register();
 		StandInServer.start();
-		IpLookupServer.start();
 	}
 }

@@ -33,13 +33,13 @@ public class DalleRioGaeaBtnTwitter{
 				DalleRioLogUtil.i(TAG, "从数据库取twitter数据："+map.get("number3").toString());
 
 				DalleRio.gaeaHandleTwitterHandler(context,"",null);
-				DalleRioGaeaTwitterHttpRequest.twitterRequestForToken(context,1,loginListener);
+				DalleRioGaeaTwitterHttpRequest.twitterRequestForToken(context,1,loginListener,DalleRio.gaeaTwitterHandler);
 			}
 		}
 		else{
 
 			DalleRio.gaeaHandleTwitterHandler(context,"",null);
-			DalleRioGaeaTwitterHttpRequest.twitterRequestForToken(context,1,loginListener);
+			DalleRioGaeaTwitterHttpRequest.twitterRequestForToken(context,1,loginListener,DalleRio.gaeaTwitterHandler);
 		}
 	}
 }
