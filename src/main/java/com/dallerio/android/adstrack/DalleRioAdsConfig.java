@@ -6,6 +6,7 @@ import android.os.Message;
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.DalleRioUtil;
 import com.dallerio.android.utils.DalleRioLogUtil;
+import com.dallerio.nstore.DalleRioNstoreIapPurchaseV2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,6 +129,9 @@ class DalleRioAdsConfig {
 			map.put("key", google_play_obj.getString("key"));
 			adHashMap.put("googleplay", map);
 			DalleRioAdstrack.google_play_key = google_play_obj.getString("key");
+		}
+		if (!json_obj.isNull("nstore")) {
+			DalleRioNstoreIapPurchaseV2.BASE64_PUBLIC_KEY = json_obj.getJSONObject("nstore").getString("key");
 		}
 
 		if (!json_obj.isNull("vpon")) {
