@@ -2,6 +2,7 @@ package testsupport;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,12 +24,18 @@ public final class GameCalls {
 	}
 
 	/** Each call as its name followed by its arguments. */
-	public static List<String[]> all() throws IOException {
+	public static List<String[]> all() {
 		List<String[]> calls = new ArrayList<String[]>();
 		if (!file().exists()) {
 			return calls;
 		}
-		for (String line : Files.readAllLines(file().toPath(), StandardCharsets.UTF_8)) {
+		List<String> lines;
+		try {
+			lines = Files.readAllLines(file().toPath(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		for (String line : lines) {
 			String[] parts = line.split("\t", -1);
 			for (int i = 0; i < parts.length; i++) {
 				parts[i] = parts[i].replace("\\t", "\t").replace("\\n", "\n").replace("\\\\", "\\");
@@ -39,7 +46,7 @@ public final class GameCalls {
 	}
 
 	/** The last call of that name, or null when the game did not receive it. */
-	public static String[] last(String name) throws IOException {
+	public static String[] last(String name) {
 		String[] found = null;
 		for (String[] call : all()) {
 			if (call[0].equals(name)) {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
+import testsupport.Boot;
 import testsupport.GameCalls;
 
 /**
@@ -33,21 +33,8 @@ public class AppStartTest {
 
 	@Test
 	public void bootReportsTheDeviceToTheGameAndInitialisesTheSdk() throws Exception {
-		StandIns.start();
-		GameCalls.clear();
-
-		Activity launcher = Robolectric.buildActivity(NewAppActivity.class).setup().get();
-		Intent started = shadowOf(launcher).getNextStartedActivity();
-		assertEquals(AppActivity.class.getName(), started.getComponent().getClassName());
-		Activity game = Robolectric.buildActivity(AppActivity.class, started).setup().get();
-
-		long deadline = System.currentTimeMillis() + 20000;
-		while ((!JniTestHelper.isInitSdk() || GameCalls.last("LoginDeviceNetIp") == null)
-				&& System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		AppActivity game = Boot.start();
+		Boot.idleUntil(() -> GameCalls.last("LoginDeviceNetIp") != null);
 
 		System.out.println("== what the game received");
 		for (String[] call : GameCalls.all()) {
