@@ -75,8 +75,13 @@ final class PurchaseRuns {
 	/** Follows the Naver App Store's payment screen that payer started for a result and hands the result back. */
 	static void followPaymentScreen(Activity payer) throws InterruptedException {
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-		assertTrue("payment screen started",
-				Boot.idleUntil(() -> (started[0] = shadowOf(payer).getNextStartedActivityForResult()) != null));
+		assertTrue("payment screen started", Boot.idleUntil(() -> {
+			ShadowActivity.IntentForResult next = shadowOf(payer).getNextStartedActivityForResult();
+			if (next != null && NaverStore.PaymentActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+				started[0] = next;
+			}
+			return started[0] != null;
+		}));
 		Activity screen = Robolectric.buildActivity(NaverStore.PaymentActivity.class, started[0].intent).setup().get();
 		shadowOf(payer).receiveResult(started[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
