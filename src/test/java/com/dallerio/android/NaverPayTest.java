@@ -75,7 +75,7 @@ public class NaverPayTest {
 	@Test
 	public void lostOrderIsReplayedAtLoginAndConsumed() throws Exception {
 		AppActivity game = Boot.start();
-		String payload = "10001_" + System.nanoTime();
+		String payload = "player_" + System.nanoTime();
 		GaeaPreventLostOrders.insertOrder(game, "onorderid", GEMS, "android,role9,1,0", payload, "104", 20);
 		Purchase lost = NaverStore.own(game.getPackageName(), GEMS, payload);
 		PurchaseRuns.logIn(game);

@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.weldeza.DalleRioGaeaLoginCenter;
 
+import java.lang.reflect.Method;
+
 import org.cocos2dx.cpp.AppActivity;
+import java.lang.reflect.Method;
+
 import org.cocos2dx.cpp.JniTestHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +89,17 @@ final class PurchaseRuns {
 		}));
 		Activity screen = Robolectric.buildActivity(NaverStore.PaymentActivity.class, started[0].intent).setup().get();
 		shadowOf(payer).receiveResult(started[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** Calls the page's JavaScript bridge as the page's script would. */
+	static void callScript(WebView web, String name, String... args) throws Exception {
+		Object script = shadowOf(web).getJavascriptInterface("_script_2_java_");
+		for (Method method : script.getClass().getMethods()) {
+			if (method.getName().equals(name)) {
+				method.setAccessible(true);
+				method.invoke(script, (Object[]) args);
+			}
+		}
 	}
 
 	static boolean gameAnswered() throws InterruptedException {
