@@ -3,7 +3,8 @@
  * DalleRioURLMessage sets: api.sdkhost.example, and test.sdkhost.example when the SDK runs in debug) and
  * for its ticket host (admin.sdkhost.example, DalleRioTicket). It keeps accounts in memory: names with
  * passwords, guests by device (mob_id), social accounts by expand_mark + mob_id, the sign (session token)
- * of each login, bound e-mails, the event log, notices per product, activation codes and the ads config.
+ * of each login, bound e-mails, the event log, notices per product, activation codes, the products it serves
+ * and the ads config, which it answers to a product it serves and refuses to any other.
  * Replies are {code, message, data}; code 0 is success, any other code comes with a message.
  */
 package standin;
@@ -21,6 +22,7 @@ import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -60,6 +62,7 @@ public final class SdkApiServer implements StandInServer.Handler {
 	public static final int BAD_REG_CODE = 1008;
 	public static final int NO_NOTICE = 1009;
 	public static final int OTHER_DEVICE = 1010;
+	public static final int UNKNOWN_PRODUCT = 1011;
 	public static final int BAD_TICKET = 2001;
 
 	private static final class User {
@@ -83,6 +86,7 @@ public final class SdkApiServer implements StandInServer.Handler {
 	private static final JSONObject info = new JSONObject();
 	private static final JSONObject notices = new JSONObject();
 	private static final Set<String> regCodes = new HashSet<String>();
+	private static final Set<String> products = new HashSet<String>(Collections.singleton("YOUR_GAME_ID"));
 	private static final SecureRandom random = new SecureRandom();
 	private static int nextUserId = 10001;
 	private static boolean registered;
@@ -115,6 +119,11 @@ public final class SdkApiServer implements StandInServer.Handler {
 	/** Activation codes not used yet; a test adds the codes it hands out. */
 	public static Set<String> regCodes() {
 		return regCodes;
+	}
+
+	/** The products (the SDK's game id, "domain" of the ads config) the server serves. */
+	public static Set<String> products() {
+		return products;
 	}
 
 	/** The user id of a logged-in sign, or null. */
@@ -159,6 +168,9 @@ public final class SdkApiServer implements StandInServer.Handler {
 				case "/user/regcode":
 					return regCode(request);
 				case "/ads/config":
+					if (!products.contains(request.param("domain"))) {
+						return fail(UNKNOWN_PRODUCT, "unknown product");
+					}
 					return StandInServer.Response.json(new JSONObject().put("code", "0").put("message", "ok")
 							.put("info", info).toString());
 				default:

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
+import com.dallerio.android.DalleRio;
 import com.galdeno.DalleRioDBHelper;
 
 import java.lang.reflect.Field;
@@ -37,12 +38,19 @@ public final class Boot {
 				.putInt(key, value);
 	}
 
-	/** Starts the stand-ins, launches NewAppActivity, follows it to AppActivity and runs until the SDK's init answered. */
+	/**
+	 * Starts the stand-ins, launches NewAppActivity, follows it to AppActivity and runs until the SDK's init answered.
+	 * The SDK's handlers and spinner that an earlier start bound to its activity are dropped first.
+	 */
 	public static AppActivity start() throws Exception {
 		StandIns.start();
 		PlayBilling.install(RuntimeEnvironment.getApplication());
 		GameCalls.clear();
 		DalleRioDBHelper.Insatance = null;
+		DalleRio.DalleRioHandler = null;
+		DalleRio.DalleRioHandlerResume = null;
+		DalleRio.DalleRioHandlerStart = null;
+		DalleRio.mSpinner = null;
 		Field initialised = AppActivity.class.getDeclaredField("isinitsdk");
 		initialised.setAccessible(true);
 		initialised.setBoolean(null, false);
