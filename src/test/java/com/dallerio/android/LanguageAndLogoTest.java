@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.dallerio.android.utils.DalleRioRhelperUtil;
@@ -48,21 +50,21 @@ public class LanguageAndLogoTest {
 		assertEquals(DalleRioVideoViewActivity.class.getName(), started.getComponent().getClassName());
 
 		DalleRioVideoViewActivity logo = Robolectric.buildActivity(DalleRioVideoViewActivity.class, started).setup().get();
-		VideoView video = findVideo(logo.getWindow().getDecorView());
-		ShadowVideoView shadow = shadowOf(video);
-		assertEquals("android.resource://" + game.getPackageName() + "/"
-				+ DalleRioRhelperUtil.getRawResIDByName(game, "com_gaea_logo_vertical"), shadow.getVideoURIString());
+		ShadowVideoView shadow = shadowOf(findVideo(logo.getWindow().getDecorView()));
+		int video = DalleRioRhelperUtil.getRawResIDByName(game, "com_gaea_logo_vertical");
+		assertTrue(game.getResources().openRawResource(video).read() >= 0);
+		assertEquals("android.resource://" + game.getPackageName() + "/" + video, shadow.getVideoURIString());
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 		shadow.getOnCompletionListener().onCompletion(null);
 		assertTrue(logo.isFinishing());
 	}
 
-	private static VideoView findVideo(android.view.View view) {
+	private static VideoView findVideo(View view) {
 		if (view instanceof VideoView) {
 			return (VideoView) view;
 		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				VideoView found = findVideo(group.getChildAt(i));
 				if (found != null) {

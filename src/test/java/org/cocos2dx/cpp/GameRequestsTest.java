@@ -13,11 +13,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quadatix.android.gatasdkbase.GATAAgent;
-
 import cn.jpush.android.api.JPushInterface;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,7 +41,6 @@ public class GameRequestsTest {
 	public void setUp() throws Exception {
 		game = Boot.start();
 		app = RuntimeEnvironment.getApplication();
-		JPushInterface.clearLocalNotifications(app);
 	}
 
 	private Intent nextView() throws InterruptedException {
@@ -107,7 +105,7 @@ public class GameRequestsTest {
 		JniTestHelper.GameLoginRole("Hero", role, 1, 1, "1500000000", "1500000000");
 		JniTestHelper.GameLoginRole("Hero", role, 3, 0, "1500000000", "1500000100");
 		JniTestHelper.GameSetLevel("Hero", role, 4, "1500000000", "1500000200");
-		Boot.idleUntil(() -> false == events(1, role).isEmpty() && events(6, role).size() > 0 && events(1, role).size() >= 2);
+		Boot.idleUntil(() -> events(1, role).size() >= 2 && events(6, role).size() > 0);
 		assertTrue(events(1, role).stream().anyMatch(e -> e.optInt("action") == 0));
 		assertTrue(events(1, role).stream().anyMatch(e -> e.optInt("action") == 1 && e.optInt("levelId") == 3));
 		assertEquals(4, events(6, role).get(0).optInt("levelId"));
@@ -115,6 +113,6 @@ public class GameRequestsTest {
 
 	private static List<JSONObject> events(int dataType, String account) {
 		return CollectorServer.events(dataType).stream().filter(e -> account.equals(e.optString("accountId")))
-				.collect(java.util.stream.Collectors.toList());
+				.collect(Collectors.toList());
 	}
 }

@@ -1,9 +1,6 @@
 package com.dallerio.android.adstrack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +9,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.appsflyer.AppsFlyerLib;
+import com.chartboost.sdk.Chartboost;
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.utils.GaeaUpdateVersionActivity;
 import com.galdeno.DalleRioDBHelper;
-
-import com.appsflyer.AppsFlyerLib;
-import com.chartboost.sdk.Chartboost;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gms.analytics.Tracker;
 import com.tune.Tune;
@@ -48,29 +44,15 @@ public class SdkInitTest {
 		}
 		DalleRioAdstrack.latest_version = null;
 		DalleRioAdstrack.forced_update = "";
-		DalleRioAdstrack.MobileApp_conversionKey = "";
-		DalleRioAdstrack.MobileApp_AdvertiserId = "";
 		DalleRioAdstrack.google_adwords_conversionId = null;
 		DalleRio.GOOGLEANALYTICSPROPERTY_ID = "";
+		DalleRio.mobileAppTracker = null;
 	}
 
 	@Test
 	public void initFailsWhenTheServerRefuses() throws Exception {
 		AppActivity game = Boot.start();
-		int[] failed = new int[1];
-		DalleRio.init(game, "en", "NO_SUCH_GAME", "1.0", "", "", "Dallerio_EN_Android", false, new DalleRio.IInitCallbackListener() {
-			@Override
-			public void onComplete(int code, String message) {
-				throw new AssertionError("init completed: " + code);
-			}
-
-			@Override
-			public void onFailed(int code, String message) {
-				failed[0] = code;
-			}
-		});
-		Boot.idleUntil(() -> failed[0] != 0);
-		assertEquals(SdkApiServer.UNKNOWN_PRODUCT, failed[0]);
+		assertEquals("failed " + SdkApiServer.UNKNOWN_PRODUCT, init(game, "NO_SUCH_GAME"));
 	}
 
 	@Test
@@ -125,24 +107,30 @@ public class SdkInitTest {
 		assertEquals(PlayBilling.publicKey(), cachedPlayKey());
 
 		SdkApiServer.adsInfo().put("googleplay", new JSONObject().put("key", "rotated-key"));
-		boolean[] done = new boolean[1];
-		DalleRio.init(game, "en", "YOUR_GAME_ID", "1.0", "", "", "Dallerio_EN_Android", false, new DalleRio.IInitCallbackListener() {
-			@Override
-			public void onComplete(int code, String message) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onFailed(int code, String message) {
-				throw new AssertionError("init failed: " + code);
-			}
-		});
-		Boot.idleUntil(() -> done[0]);
+		assertEquals("complete 0", init(game, "YOUR_GAME_ID"));
 		assertEquals("rotated-key", DalleRioAdstrack.google_play_key);
 		assertEquals("rotated-key", cachedPlayKey());
 		try (Cursor rows = DalleRio.db.select_defaultaccount_unionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.googleplay_channel)) {
 			assertEquals(1, rows.getCount());
 		}
+	}
+
+	/** The SDK's init as the game calls it, with that game id; how it answered. */
+	private static String init(AppActivity game, String gameId) throws InterruptedException {
+		String[] answer = new String[1];
+		DalleRio.init(game, "en", gameId, "1.0", "", "", "Dallerio_EN_Android", false, new DalleRio.IInitCallbackListener() {
+			@Override
+			public void onComplete(int code, String message) {
+				answer[0] = "complete " + code;
+			}
+
+			@Override
+			public void onFailed(int code, String message) {
+				answer[0] = "failed " + code;
+			}
+		});
+		Boot.idleUntil(() -> answer[0] != null);
+		return answer[0];
 	}
 
 	private static Object cachedPlayKey() {
