@@ -117,6 +117,11 @@ public final class SdkApiServer implements StandInServer.Handler {
 		return regCodes;
 	}
 
+	/** Apps allowed to send tickets (app_key -> app secret); a test may give an app another secret. */
+	public static Map<String, String> ticketApps() {
+		return TICKET_APPS;
+	}
+
 	/** The user id of a logged-in sign, or null. */
 	public static synchronized String userIdForSign(String sign) {
 		return sign == null ? null : signs.get(sign);
