@@ -164,7 +164,7 @@ public final class GameCenterServer implements StandInServer.Handler {
 			return StandInServer.Response.html("<html><body><form method=\"post\" action=\"" + base + "oauth_clan_change_proc\">"
 					+ "<input type=\"hidden\" name=\"accesstoken\" value=\"" + token + "\"/>"
 					+ "<input type=\"text\" name=\"clan\" value=\"" + user.clan + "\"/><input type=\"submit\"/></form>"
-					+ "<a href=\"gamecenter://erroroccured?result=10002&amp;message=\">cancel</a></body></html>");
+					+ "<a href=\"gamecenter://erroroccured?result=10002&amp;message=" + encode("cancelled") + "\">cancel</a></body></html>");
 		} else if (func.equals("oauth_clan_change_proc")) {
 			String clan = request.param("clan");
 			if (clan == null || clan.trim().isEmpty()) {

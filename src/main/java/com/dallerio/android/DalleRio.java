@@ -2247,7 +2247,9 @@ public class DalleRio extends Activity {
 			final GaeaPlatformLoginListener gaeaPlatformLoginListener) {
 		if (LOGIN_CHANNEL == 13) {
 			if (DalleRioSharedPreferencesUtil.getIsRefuseGSLogin(context) == 1) {
-				DalleRioGoogleGameService.getInstance(context).onSignInFailed();
+				dalleRioGoogleGameService = DalleRioGoogleGameService.getInstance(context);
+				dalleRioGoogleGameService.googleGameServiceInit();
+				dalleRioGoogleGameService.onSignInFailed();
 			}else {
 				gaeaGoogleGameServiceLogin(context,gaeaPlatformLoginListener);
 			}

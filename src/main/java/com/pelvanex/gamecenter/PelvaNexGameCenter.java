@@ -54,12 +54,12 @@ public final class PelvaNexGameCenter {
 	 * 로그인 웹페이지에서 인증하고 받은 토큰을 저장한다.
 	 */
 	public void authorize(Context context, final AfResponseHandler handler) {
-		handler.onStart();
 		mAuthorizeHandler = handler;
-		new AuthDialog(context, mClientId, mSecretKey, common(), isTestMode, new AfResponseHandler() {
+		AfResponseHandler dialogHandler = new AfResponseHandler() {
 			@Override
 			public void onStart() {
 				PelvaNexLog.d(TAG, "authorize start");
+				handler.onStart();
 			}
 
 			@Override
@@ -79,7 +79,9 @@ public final class PelvaNexGameCenter {
 				mAuthorizeHandler = null;
 				handler.onError(errorCode, errorMessage);
 			}
-		}).show();
+		};
+		dialogHandler.onStart();
+		new AuthDialog(context, mClientId, mSecretKey, common(), isTestMode, dialogHandler).show();
 	}
 
 	/**
