@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -139,7 +140,7 @@ public class FloatButtonTest {
 		assertNull(floatButton());
 		DalleRio.gaeaSDKonPause(game);
 		DalleRio.gaeaSDKonResume(game);
-		Boot.idleUntil(() -> false);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull("stays removed after a resume", floatButton());
 	}
 
