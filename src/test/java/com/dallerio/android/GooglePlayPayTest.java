@@ -50,6 +50,7 @@ public class GooglePlayPayTest {
 	@After
 	public void tearDown() {
 		SdkApiServer.adsInfo().remove("android_product_id");
+		SdkPayServer.register();
 	}
 
 	@Test
@@ -95,6 +96,7 @@ public class GooglePlayPayTest {
 	@Test
 	public void initCachesItemDetailsAndLoginReplaysTheOwnedLeftover() throws Exception {
 		SdkApiServer.adsInfo().put("android_product_id", new JSONObject().put(GEMS, "150 gems").put(MORE_GEMS, "501 gems"));
+		DalleRio.GAEAGoogleSkuDetailsJSON = new JSONObject();
 		AppActivity game = Boot.start();
 		assertTrue(Boot.idleUntil(() -> DalleRio.GAEAGoogleSkuDetailsJSON.has(MORE_GEMS)));
 		JSONObject details = new JSONObject(DalleRio.getGoolgeItemDetailList()).getJSONObject(MORE_GEMS);

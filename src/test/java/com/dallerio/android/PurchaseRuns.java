@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,8 +16,6 @@ import com.weldeza.DalleRioGaeaLoginCenter;
 import java.lang.reflect.Method;
 
 import org.cocos2dx.cpp.AppActivity;
-import java.lang.reflect.Method;
-
 import org.cocos2dx.cpp.JniTestHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +40,6 @@ final class PurchaseRuns {
 
 	static AppActivity logIn(AppActivity game) throws Exception {
 		DalleRioGaeaLoginCenter.dialogLoginCenter = null;
-		DalleRio.mSpinner = null;
 		JniTestHelper.LogIn();
 		assertTrue("login centre shown", Boot.idleUntil(() -> view(ShadowDialog.getLatestDialog(), "gaeafastlogin") != null));
 		view(ShadowDialog.getLatestDialog(), "gaeafastlogin").performClick();
@@ -53,8 +51,7 @@ final class PurchaseRuns {
 		if (dialog == null || !dialog.isShowing()) {
 			return null;
 		}
-		Activity owner = dialog.getOwnerActivity();
-		android.content.Context context = owner != null ? owner : dialog.getContext();
+		Context context = dialog.getContext();
 		return dialog.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName()));
 	}
 
