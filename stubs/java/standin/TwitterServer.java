@@ -3,11 +3,11 @@
  * oauth/request_token, oauth/authorize, oauth/access_token, 1.1/statuses/update.json and
  * 1.1/statuses/update_with_media.json. Apps are the "twitter" entry of the ads config the SDK's server
  * hands out (SdkApiServer.adsInfo(): oauthConsumerKey, oauthConsumerSecret, oauthCallback). Each request
- * to the API must carry the HMAC-SHA1 signature of its method, URL and parameters, keyed with the consumer
- * secret and the token secret, encoded as the SDK encodes them; a nonce is taken once. The authorize page
- * stands for the user's sign-in in the WebView: for the user signed in at this browser (signIn) it answers
- * with the redirect to the app's callback carrying the request token and verifier. Posted statuses, with
- * their picture, are kept.
+ * to the API must carry the HMAC-SHA1 signature of its method, URL and parameters, percent-encoded as
+ * OAuth 1.0a prescribes (RFC 3986) and keyed with the consumer secret and the token secret; a nonce is
+ * taken once. The authorize page stands for the user's sign-in in the WebView: for the user signed in at
+ * this browser (signIn) it answers with the redirect to the app's callback carrying the request token and
+ * verifier. Posted statuses, with their picture, are kept.
  */
 package standin;
 
@@ -253,7 +253,7 @@ public final class TwitterServer implements StandInServer.Handler {
 	}
 
 	private static String encode(String s) {
-		return URLEncoder.encode(s, StandardCharsets.UTF_8);
+		return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
 	}
 
 	private static StandInServer.Response error(int status, int code, String message) throws JSONException {

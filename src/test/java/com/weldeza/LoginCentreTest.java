@@ -122,6 +122,10 @@ public class LoginCentreTest {
 		click(agree);
 		click(onScreen("gaeafastlogin"));
 		awaitGameLogin();
+
+		JniTestHelper.LogIn();
+		assertNotNull(onScreen("gaeaTwiceEditTextInput"));
+		assertNull(find("btn_agree"));
 	}
 
 	@Test

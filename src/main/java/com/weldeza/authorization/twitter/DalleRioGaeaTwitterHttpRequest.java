@@ -189,10 +189,10 @@ public class DalleRioGaeaTwitterHttpRequest {
 				URLEncoder.encode("oauth_version") + "=" +
 				URLEncoder.encode(DalleRioUnionConfig.oauthVersion) + "&" +
 				URLEncoder.encode("status") + "=" +
-				URLEncoder.encode(shareText);
+				percentEncode(shareText);
 		String baseString = URLEncoder.encode("POST") + "&" +
 				URLEncoder.encode(DalleRioHttpConstant.twitterUpdateUrl) + "&" +
-				URLEncoder.encode(baseParamsAuthorize);
+				percentEncode(baseParamsAuthorize);
 		String key = DalleRioAdstrack.oauthConsumerSecret_twitter + "&" + access_token_secret;
 		try {
 			String oauth_signature = DalleRioHMACSHA1.computeHmac(baseString, key);
@@ -260,4 +260,8 @@ public class DalleRioGaeaTwitterHttpRequest {
 		}
 	}
 
+	/** Percent-encoding as OAuth 1.0a signs it (RFC 3986): a space is %20, '*' is %2A and '~' stays. */
+	private static String percentEncode(String value) {
+		return URLEncoder.encode(value).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+	}
 }
