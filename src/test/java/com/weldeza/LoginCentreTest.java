@@ -10,6 +10,7 @@ import static com.weldeza.Screens.type;
 import static com.weldeza.Screens.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +28,11 @@ import com.dallerio.android.DalleRio;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.JniTestHelper;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +52,12 @@ public class LoginCentreTest {
 
 	private static int accounts;
 	private AppActivity game;
-	private final List<String> heard = new ArrayList<String>();
+	private final List<String> heard = new CopyOnWriteArrayList<String>();
+
+	@After
+	public void tearDown() throws Exception {
+		Screens.forget();
+	}
 
 	@Test
 	public void gameLoginOpensTheFirstScreenAndAGuestLogsIn() throws Exception {
@@ -189,7 +196,7 @@ public class LoginCentreTest {
 		click(onScreen("gaealogin"));
 		assertEquals(guest, awaitGameLogin()[1]);
 		assertEquals(2, saved("TABLE_NAME_GAEA_ACCOUNT").size());
-		assertTrue(!guest.equals(named));
+		assertNotEquals(guest, named);
 	}
 
 	@Test
@@ -222,7 +229,6 @@ public class LoginCentreTest {
 		assertTrue(heard.contains("logout 0"));
 		assertEquals(0, saved("TABLE_NAME_GAEA_ACCOUNT").size());
 		assertEquals(0, saved("TABLE_NAME_GAEA_ACCOUNTTWICE").size());
-		DalleRioGaeaLoginCenterTwice.dialog = null;
 		DalleRio.gaeaLoginCenter(game, (type, code, message, data) -> heard.add(type + " " + code));
 		assertNotNull(onScreen("gaeafastlogin"));
 	}

@@ -37,6 +37,15 @@ final class Screens {
 
 	/** Forgets the screens an earlier test left in the SDK's statics, then starts on a new device. */
 	static AppActivity start() throws Exception {
+		forget();
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("35" + System.nanoTime());
+		game = Boot.start();
+		return game;
+	}
+
+	/** Drops the login screens and state that the SDK keeps in statics, so that no later test meets them. */
+	static void forget() throws Exception {
 		reset(DalleRioGaeaLoginCenter.class, "dialogLoginCenter", "guest_handler");
 		reset(DalleRioGaeaLoginCenterTwice.class, "dialog", "person_type");
 		reset(Class.forName("com.weldeza.authorization.DalleRioGaeaRegist"), "dialogRegist");
@@ -48,10 +57,6 @@ final class Screens {
 		DalleRio.mSpinner = null;
 		DalleRio.LANG = "en";
 		DalleRio.LOGIN_CHANNEL = 10;
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("35" + System.nanoTime());
-		game = Boot.start();
-		return game;
 	}
 
 	static int id(String name) {

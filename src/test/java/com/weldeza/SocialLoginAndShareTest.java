@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.dallerio.android.DalleRio;
+import com.dallerio.android.adstrack.DalleRioAdstrack;
 import com.dallerio.android.sdklogin.facebook.DalleRioFaceBookAuthorization;
 import com.facebook.share.widget.ShareDialog;
 
@@ -46,7 +47,7 @@ import testsupport.GameCalls;
  * stand-in and handed to the dialog's WebViewClient.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialLoginTest {
+public class SocialLoginAndShareTest {
 
 	private static final String TWITTER_CALLBACK = "https://game.example/twitter/callback";
 	private static final String FACEBOOK_CALLBACK = "https://game.example/facebook/callback";
@@ -56,20 +57,29 @@ public class SocialLoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		JSONObject info = SdkApiServer.adsInfo();
-		info.put("twitter", new JSONObject().put("oauthConsumerKey", "tw-key").put("oauthConsumerSecret", "tw-secret")
-				.put("oauthCallback", TWITTER_CALLBACK));
-		info.put("facebook", new JSONObject().put("AppId", "fb-app").put("AppSecret", "fb-secret")
-				.put("Appcallbackurl", FACEBOOK_CALLBACK).put("ADKey", "fb-ad"));
-		info.put("googleplus", new JSONObject().put("googleClientId", "gp-client").put("googleApiKey", "gp-secret"));
+		synchronized (SdkApiServer.class) {
+			JSONObject info = SdkApiServer.adsInfo();
+			info.put("twitter", new JSONObject().put("oauthConsumerKey", "tw-key").put("oauthConsumerSecret", "tw-secret")
+					.put("oauthCallback", TWITTER_CALLBACK));
+			info.put("facebook", new JSONObject().put("AppId", "fb-app").put("AppSecret", "fb-secret")
+					.put("Appcallbackurl", FACEBOOK_CALLBACK).put("ADKey", "fb-ad"));
+			info.put("googleplus", new JSONObject().put("googleClientId", "gp-client").put("googleApiKey", "gp-secret"));
+		}
 		game = Screens.start();
 	}
 
 	@After
-	public void tearDown() {
-		SdkApiServer.adsInfo().remove("twitter");
-		SdkApiServer.adsInfo().remove("facebook");
-		SdkApiServer.adsInfo().remove("googleplus");
+	public void tearDown() throws Exception {
+		Screens.forget();
+		synchronized (SdkApiServer.class) {
+			for (String app : new String[] { "twitter", "facebook", "googleplus" }) {
+				SdkApiServer.adsInfo().remove(app);
+				DalleRio.AdHashMapOpen.remove(app);
+			}
+		}
+		DalleRioAdstrack.oauthConsumerKey_twitter = DalleRioAdstrack.oauthConsumerSecret_twitter = DalleRioAdstrack.oauthCallback_twitter = null;
+		DalleRioAdstrack.AppId_fb = DalleRioAdstrack.APPSecret_fb = DalleRioAdstrack.callbackurl_fb = DalleRioAdstrack.ADKey_fb = null;
+		DalleRioAdstrack.googleClientId = DalleRioAdstrack.googleApiKey = null;
 	}
 
 	@Test
