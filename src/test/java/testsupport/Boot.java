@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.dallerio.android.DalleRio;
 import com.galdeno.DalleRioDBHelper;
+import com.weldeza.DalleRioGaeaLoginCenter;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -40,7 +41,7 @@ public final class Boot {
 
 	/**
 	 * Starts the stand-ins, launches NewAppActivity, follows it to AppActivity and runs until the SDK's init answered.
-	 * The SDK's handlers and spinner that an earlier start bound to its activity are dropped first.
+	 * The SDK's handlers, spinner and login centre that an earlier start bound to its activity are dropped first.
 	 */
 	public static AppActivity start() throws Exception {
 		StandIns.start();
@@ -51,6 +52,7 @@ public final class Boot {
 		DalleRio.DalleRioHandlerResume = null;
 		DalleRio.DalleRioHandlerStart = null;
 		DalleRio.mSpinner = null;
+		DalleRioGaeaLoginCenter.dialogLoginCenter = null;
 		Field initialised = AppActivity.class.getDeclaredField("isinitsdk");
 		initialised.setAccessible(true);
 		initialised.setBoolean(null, false);
