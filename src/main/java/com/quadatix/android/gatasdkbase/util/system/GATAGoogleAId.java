@@ -2,6 +2,7 @@ package com.quadatix.android.gatasdkbase.util.system;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.quadatix.android.gatasdkbase.util.GATALogger;
 
 /**
@@ -11,10 +12,7 @@ public class GATAGoogleAId {
 
 	public static String getGoogleAdid(Context context) {
 		try {
-			Class<?> client = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-			Object info = client.getMethod("getAdvertisingIdInfo", Context.class).invoke(null,
-					context.getApplicationContext());
-			GATADevice.adId = (String) info.getClass().getMethod("getId").invoke(info);
+			GATADevice.adId = AdvertisingIdClient.getAdvertisingIdInfo(context.getApplicationContext()).getId();
 		} catch (Exception e) {
 			GATALogger.exception(e);
 		}
