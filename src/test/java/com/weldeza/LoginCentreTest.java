@@ -234,6 +234,36 @@ public class LoginCentreTest {
 	}
 
 	@Test
+	public void theGamesLogOutTellsTheGameAndSwitchAccountLogsInAnotherAccount() throws Exception {
+		game = Screens.start();
+		String first = newAccount("pw1");
+		JniTestHelper.LogIn();
+		type("gaealoginaccount", first);
+		type("gaealoginpassword", "pw1");
+		click(onScreen("gaealogin"));
+		awaitGameLogin();
+		GameCalls.clear();
+
+		JniTestHelper.LogOut();
+		assertTrue(Boot.idleUntil(() -> GameCalls.last("exitRoleOk") != null));
+		assertFalse(DalleRio.isLogin());
+		JniTestHelper.LogIn();
+		assertNotNull(onScreen("gaeafastlogin"));
+		type("gaealoginaccount", first);
+		type("gaealoginpassword", "pw1");
+		click(onScreen("gaealogin"));
+		awaitGameLogin();
+		GameCalls.clear();
+
+		String second = newAccount("pw2");
+		JniTestHelper.SwitchAccount();
+		type("gaealoginaccount", second);
+		type("gaealoginpassword", "pw2");
+		click(onScreen("gaealogin"));
+		assertEquals(String.valueOf(900000000 + accounts), awaitGameLogin()[1]);
+	}
+
+	@Test
 	public void popupLoginCentreLogsInGuestAccountAndRegisterThenReLogsInSilently() throws Exception {
 		game = Screens.start();
 		DalleRio.IPopupwindowLoginCenterListener listener = (type, code, message, data) -> heard.add(type + " " + code);

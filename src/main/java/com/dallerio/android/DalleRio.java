@@ -1034,6 +1034,8 @@ public class DalleRio extends Activity {
 		}else if (LOGIN_CHANNEL == 10) {
 			logout_type = logout_name = logout_pwd = null;
 			db.delete_account();
+			db.delete_gaeaaccount();
+			db.delete_gaeaaccountTwice();
 			try {
 				db_account = db.select_account_Cursor();
 				for (int i = 0; i < db_account.getCount(); i++) {

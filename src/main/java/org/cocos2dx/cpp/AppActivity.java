@@ -845,9 +845,27 @@ public class AppActivity extends Cocos2dxActivity{
 
 	public void GameLoginOut()
 	{
+		DalleRio.logout(this, new DalleRio.ILogoutListener() {
+			@Override
+			public void onComplete(int code, String message) {
+				DalleRioLogUtil.i(TAG, "logout--code = " + code + "|message = " + message);
+				if (code == 0) {
+					JniTestHelper.exitRoleOk();
+				}
+			}
+		});
 	}
 	public void GameSwitchAccount()
 	{
+		DalleRio.logout(this, new DalleRio.ILogoutListener() {
+			@Override
+			public void onComplete(int code, String message) {
+				DalleRioLogUtil.i(TAG, "switchAccount--code = " + code + "|message = " + message);
+				if (code == 0) {
+					GameLogin_en();
+				}
+			}
+		});
 	}
 	public static boolean isMusicMainOpen()
 	{

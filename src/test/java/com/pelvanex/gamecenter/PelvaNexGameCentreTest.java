@@ -247,18 +247,18 @@ public class PelvaNexGameCentreTest {
 	}
 
 	@Test
-	public void logoutOnChannel24UnAuthorizesAtTheGameCentre() throws Exception {
+	public void theGamesLogOutOnChannel24UnAuthorizesAtTheGameCentre() throws Exception {
 		JniTestHelper.LogIn();
 		Boot.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
 		signIn("af-ari", "ari-pw");
 		Boot.idleUntil(() -> GameCalls.last("LoginGameOk") != null);
-		int[] result = { -1 };
 
-		DalleRio.logout(game, (code, message) -> result[0] = code);
-		Boot.idleUntil(() -> result[0] != -1);
-
-		assertEquals(0, result[0]);
+		JniTestHelper.LogOut();
+		assertTrue(Boot.idleUntil(() -> GameCalls.last("exitRoleOk") != null));
 		assertFalse(DalleRio.pelvaNexIsAuthorized());
+		Answers info = new Answers();
+		DalleRio.pelvaNexGetUserInfo(info);
+		assertEquals("error:401:invalid access token", info.await());
 	}
 
 	@Test
