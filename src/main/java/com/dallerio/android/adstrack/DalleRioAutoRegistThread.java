@@ -34,7 +34,7 @@ public class DalleRioAutoRegistThread extends Thread {
 			DalleRioAdsConfig.parse(DalleRio.context, new JSONObject(info), DalleRio.AdHashMapAutoRegist, DalleRio.ActionNameAutoRegist);
 		}
 		}catch (Exception e) {
-			countDownLatch.countDown();
+			e.printStackTrace();
 		}finally{
 			countDownLatch.countDown();
 		}
