@@ -55,7 +55,6 @@ public class DalleRioInitThread extends Thread {
 			}
 		} catch (Exception e) {
 			DalleRioLogUtil.i(TAG, "init failed:" + e);
-			countDownLatch.countDown();
 			callbackListener.onFailed(-1, String.valueOf(e));
 		} finally {
 			countDownLatch.countDown();
