@@ -25,7 +25,7 @@ public class DalleRioRegistThread extends Thread {
 				DalleRioAdsConfig.parse(DalleRio.context, new JSONObject(json.getString("info")), DalleRio.AdHashMapRegist, DalleRio.ActionNameRegist);
 			}
 		} catch (Exception e) {
-			countDownLatch.countDown();
+			e.printStackTrace();
 		} finally {
 			countDownLatch.countDown();
 		}
