@@ -1,5 +1,6 @@
 package com.dallerio.android.popupwindow;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -98,7 +99,8 @@ public class DalleRioPopupwindowLoginCenter {
 			popup.setBackgroundDrawable(null);
 			popup_main.setFocusable(true);// 使其聚集
 			popup_main.setBackgroundDrawable(null);
-			popup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+			popup.showAtLocation(((Activity) context).getWindow()
+					.getDecorView(), Gravity.CENTER, 0, 0);
 			final Button btnFastLogin = (Button) rootView
 					.findViewById(DalleRioRhelperUtil.getIdResIDByName(context,
 							"gaeafastlogin"));
@@ -147,8 +149,8 @@ public class DalleRioPopupwindowLoginCenter {
 					msg.obj = popup;
 					DalleRio.DalleRioHandler.sendMessage(msg);
 
-					popup_main.showAtLocation(rootViewLogin, Gravity.CENTER, 0,
-							0);
+					popup_main.showAtLocation(((Activity) context).getWindow()
+							.getDecorView(), Gravity.CENTER, 0, 0);
 				}
 			});
 			imgbtnBack.setOnClickListener(new OnClickListener() {
@@ -157,7 +159,8 @@ public class DalleRioPopupwindowLoginCenter {
 					msg.what = 1;
 					msg.obj = popup_main;
 					DalleRio.DalleRioHandler.sendMessage(msg);
-					popup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+					popup.showAtLocation(((Activity) context).getWindow()
+							.getDecorView(), Gravity.CENTER, 0, 0);
 				}
 			});
 			btnUserLogin.setOnClickListener(new OnClickListener() {
