@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -103,10 +104,12 @@ public class DalleRioForgetPwdObject extends Dialog {
 			public JavaScriptInterface() {
 			 }
 			
+			@JavascriptInterface
 			public void doClose() {
 				DalleRioForgetPwdObject.this.dismiss();//退出
 	            DalleRio.web_Person_CenterListener.oncomplete(1, "cmd_close");
 			}
+			@JavascriptInterface
 			public void doFinish() {
 				DalleRioForgetPwdObject.this.dismiss();//退出
 				DalleRio.web_Person_CenterListener.oncomplete(0, "cmd_finish");
