@@ -128,7 +128,9 @@ public class DalleRioTwitterHttpAuthorizationObject extends Dialog {
                 String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             
+            dismissProgress();
             DalleRioTwitterHttpAuthorizationObject.this.dismiss();
+            iTwitterLoginListener.onComplete(errorCode, description, null, "");
         }
 
         @Override
@@ -153,6 +155,12 @@ public class DalleRioTwitterHttpAuthorizationObject extends Dialog {
   					String oauthVerifier = uri.getQueryParameter("oauth_verifier");
           		 
     					Log.i(TAG, "oauthVerifier:"+ oauthVerifier);
+    					if (oauthToken == null || oauthVerifier == null) {
+    						dismissProgress();
+    						dismiss();
+    						iTwitterLoginListener.onComplete(1, "cmd_OnBackPressed", "", "");
+    						return;
+    					}
     						
     						String oauthNonce = DalleRioUtil.randomString(32);
     						String oauthTimestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -194,17 +202,23 @@ public class DalleRioTwitterHttpAuthorizationObject extends Dialog {
 
     							@Override
     							public void onMalformedURLException(MalformedURLException ex) {
-
+    								dismissProgress();
+    								DalleRioTwitterHttpAuthorizationObject.this.dismiss();
+    								iTwitterLoginListener.onComplete(-4,ex.getMessage(),null,"");
     							}
 
     							@Override
     							public void onIOException(IOException ex) {
-
+    								dismissProgress();
+    								DalleRioTwitterHttpAuthorizationObject.this.dismiss();
+    								iTwitterLoginListener.onComplete(-2,ex.getMessage(),null,"");
     							}
 
     							@Override
     							public void onFileNotFoundException(FileNotFoundException ex) {
-
+    								dismissProgress();
+    								DalleRioTwitterHttpAuthorizationObject.this.dismiss();
+    								iTwitterLoginListener.onComplete(-3,ex.getMessage(),null,"");
     							}
 
     							@Override
