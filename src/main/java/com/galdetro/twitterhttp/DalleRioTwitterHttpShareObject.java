@@ -93,6 +93,15 @@ public class DalleRioTwitterHttpShareObject extends Dialog{
          mContent.addView(webViewContainer);
      }
 
+     private void onAccessTokenFailed(Exception e) {
+         e.printStackTrace();
+         if (mSpinner != null) {
+             mSpinner.dismiss();
+         }
+         dismiss();
+         DalleRio.iTwitterShareListener.onComplete(1, e.toString());
+     }
+
      @Override
      public void onBackPressed() {
      	AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -152,6 +161,12 @@ public class DalleRioTwitterHttpShareObject extends Dialog{
          		    String oauthToken = uri.getQueryParameter("oauth_token");
          		    String oauthVerifier = uri.getQueryParameter("oauth_verifier");
          		    Log.i(TAG, "oauthVerifier:" + oauthVerifier);
+         		    if (oauthToken == null || oauthVerifier == null) {
+         		    	mSpinner.dismiss();
+         		    	dismiss();
+         		    	DalleRio.iTwitterShareListener.onComplete(1, "cmd_OnBackPressed");
+         		    	return;
+         		    }
          		    
          		  String oauthNonce = DalleRioUtil.randomString(32);
          		  String oauthTimestamp = String.valueOf(System.currentTimeMillis() / 1000);	
@@ -185,13 +200,15 @@ public class DalleRioTwitterHttpShareObject extends Dialog{
   		   	    DalleRio.asyncRequest(DalleRioTwitterHttpRequest.twitterAccessTokenUrl, parameters, "GET", new DalleRio.IRequestListener() {
   					@Override
   					public void onMalformedURLException(MalformedURLException e) {
+  						onAccessTokenFailed(e);
   					}
   					@Override
   					public void onIOException(IOException e) {
+  						onAccessTokenFailed(e);
   					}
   					@Override
   					public void onFileNotFoundException(FileNotFoundException e) {
-  						
+  						onAccessTokenFailed(e);
   					}
   					@Override
   					public void onComplete(String str) {
