@@ -120,6 +120,14 @@ public class DalleRioTwitterHttpSharePicObject extends Dialog{
      	alertd.show();
      }
      
+     private void failShare(String message) {
+     	if (mSpinner != null) {
+     		mSpinner.dismiss();
+     	}
+     	dismiss();
+     	iTwitterShareListener.onComplete(1, message);
+     }
+
      private class TYWebViewClient extends WebViewClient {
  		
          @Override
@@ -154,6 +162,10 @@ public class DalleRioTwitterHttpSharePicObject extends Dialog{
          		    String oauthToken = uri.getQueryParameter("oauth_token");
          		    String oauthVerifier = uri.getQueryParameter("oauth_verifier");
          		    Log.i(TAG, "oauthVerifier:" + oauthVerifier);
+         		    if (oauthToken == null || oauthVerifier == null) {
+         		    	failShare("cmd_OnBackPressed");
+         		    	return;
+         		    }
          		    
          		  String oauthNonce = DalleRioUtil.randomString(32);
          		  String oauthTimestamp = String.valueOf(System.currentTimeMillis() / 1000);	
@@ -187,13 +199,15 @@ public class DalleRioTwitterHttpSharePicObject extends Dialog{
   		   	    DalleRio.asyncRequest(DalleRioTwitterHttpRequest.twitterAccessTokenUrl, parameters, "GET", new DalleRio.IRequestListener() {
   					@Override
   					public void onMalformedURLException(MalformedURLException e) {
+  						failShare(e.toString());
   					}
   					@Override
   					public void onIOException(IOException e) {
+  						failShare(e.toString());
   					}
   					@Override
   					public void onFileNotFoundException(FileNotFoundException e) {
-  						
+  						failShare(e.toString());
   					}
   					@Override
   					public void onComplete(String str) {
