@@ -119,6 +119,12 @@ public class DalleRioTwitterHttpShareStatusObject extends Dialog {
 		builder.create().show();
 	}
 
+	private void failShare(String message) {
+		mSpinner.dismiss();
+		dismiss();
+		iTwitterShareListener.onComplete(1, message);
+	}
+
 	private class TYWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -152,6 +158,10 @@ public class DalleRioTwitterHttpShareStatusObject extends Dialog {
 				String oauthVerifier = uri.getQueryParameter("oauth_verifier");
 
 				Log.i(TAG, "oauthVerifier:" + oauthVerifier);
+				if (oauthToken == null || oauthVerifier == null) {
+					failShare("cmd_OnBackPressed");
+					return;
+				}
 
 				String oauthNonce = DalleRioUtil.randomString(32);
 				String oauthTimestamp = String.valueOf((long) (System
@@ -218,17 +228,20 @@ public class DalleRioTwitterHttpShareStatusObject extends Dialog {
 								public void onMalformedURLException(
 										MalformedURLException ex) {
 									ex.printStackTrace();
+									failShare(ex.toString());
 								}
 
 								@Override
 								public void onIOException(IOException ex) {
 									ex.printStackTrace();
+									failShare(ex.toString());
 								}
 
 								@Override
 								public void onFileNotFoundException(
 										FileNotFoundException ex) {
 									ex.printStackTrace();
+									failShare(ex.toString());
 								}
 
 								@Override
@@ -269,6 +282,7 @@ public class DalleRioTwitterHttpShareStatusObject extends Dialog {
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										iTwitterShareListener.onComplete(1, e.getMessage());
 									}
 
 								}
