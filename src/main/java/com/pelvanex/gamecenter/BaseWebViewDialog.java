@@ -97,6 +97,9 @@ public class BaseWebViewDialog extends Dialog {
 	
 	@Override
 	public void dismiss() {
+		if(mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		mWebView.post(
 			    new Runnable()
 			    {
