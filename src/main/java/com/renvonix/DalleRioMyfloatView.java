@@ -559,7 +559,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 		}else if(position == Position.Right){
 			Log.i(TAG, "Position right location width="+location[0] + "," +"location height="+location[1]);
 			popupWindowLinearLayout.setBackgroundResource(DalleRioRescourceManage.rightMenuResource);
-			popupWindow.showAtLocation(mView, Gravity.LEFT | Gravity.CENTER_VERTICAL, -popupWidth , 0); 
+			popupWindow.showAtLocation(mView, Gravity.LEFT | Gravity.CENTER_VERTICAL, location[0] - popupWidth , 0); 
 		}
 	}  
 
