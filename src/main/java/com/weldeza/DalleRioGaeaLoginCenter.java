@@ -132,6 +132,12 @@ public class DalleRioGaeaLoginCenter {
 					case 1:
 						DalleRioGaeaLoginCenterTwice.gaeaLoginCenter(context, gaealoginCenterListener);
 						break;
+					case 2:
+						if(context!=null&&!((Activity) context).isFinishing()){
+							dialogLoginCenter.show();
+						}
+						DalleRioGaeaLoginCenterFirst.gaeaLoginCenterFirst(context, gaealoginCenterListener);
+						break;
 					}
 		    	};
 		    };
@@ -264,12 +270,15 @@ public class DalleRioGaeaLoginCenter {
 											@Override
 											public void onMalformedURLException(
 													MalformedURLException e){
+												guest_handler.sendEmptyMessage(2);
 											}
 											@Override
 											public void onIOException(IOException e) {
+												guest_handler.sendEmptyMessage(2);
 											}
 											@Override
 											public void onFileNotFoundException(FileNotFoundException e){
+												guest_handler.sendEmptyMessage(2);
 											}
 											@Override
 											public void onComplete(String response){
@@ -305,9 +314,12 @@ public class DalleRioGaeaLoginCenter {
 														Message msg= new Message();
 														msg.what=1;
 														guest_handler.sendMessage(msg);
+													} else {
+														guest_handler.sendEmptyMessage(2);
 													}
 												} catch (Exception e) {
 													DalleRioExceptionUtil.handle(e);
+													guest_handler.sendEmptyMessage(2);
 												}
 											}
 										});
