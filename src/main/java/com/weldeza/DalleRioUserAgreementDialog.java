@@ -26,6 +26,7 @@ import com.dallerio.android.utils.DalleRioRhelperUtil;
 
 public class DalleRioUserAgreementDialog {
 	public static Dialog userAgreementDialog;
+	private static Context userAgreementDialogContext;
 	private static final String TAG = "DalleRioUserAgreementDialog";
 
 	private static CheckBox userRegAgreementBox ,userInfoAgreementBox;
@@ -35,9 +36,10 @@ public class DalleRioUserAgreementDialog {
 	private static void initGaeaLoginCenter(final Context context) {
 
 		
-		if (null == userAgreementDialog) {
+		if (null == userAgreementDialog || userAgreementDialogContext != context) {
 			int style = context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName());
 			userAgreementDialog = new Dialog(context,style);
+			userAgreementDialogContext = context;
 		}
 		
 		userAgreementDialog.setCancelable(false);
