@@ -31,7 +31,7 @@ class DalleRioBindAccountSubmitListener
 				.toString();
 		String reuserpwd = DalleRioGaeaBindAccount.edtRegistRePassword
 				.getText().toString();
-		if ((username == null) || (userpwd == null) || (reuserpwd == null)) {
+		if ((username.length() == 0) || (userpwd.length() == 0) || (reuserpwd.length() == 0)) {
 			Message msg = new Message();
 			msg.what = 5;
 			HashMap ToastMap = new HashMap();
@@ -41,6 +41,8 @@ class DalleRioBindAccountSubmitListener
 							.DalleRioLanguageManageAccountIsNull(this.context));
 			msg.obj = ToastMap;
 			DalleRio.DalleRioHandler.sendMessage(msg);
+			DalleRio.mSpinner.dismiss();
+			return;
 		}
 		if (!userpwd.equals(reuserpwd)) {
 			Message msg = new Message();
