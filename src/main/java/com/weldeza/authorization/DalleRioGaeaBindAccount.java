@@ -48,11 +48,13 @@ public class DalleRioGaeaBindAccount {
 			DalleRioUserAgreementDialog.userAgreementDialog = null;
 		}
 
-		if (dialogBindAccount == null) {
+		if (dialogBindAccount == null
+				|| dialogBindAccount.getOwnerActivity() != context) {
 			dialogBindAccount = new Dialog(
 					context,
 					context.getResources().getIdentifier("Translucent_NoTitle",
 							"style", context.getPackageName()));
+			dialogBindAccount.setOwnerActivity((Activity) context);
 		}
 		// 点击屏幕不消失
 		dialogBindAccount.setCancelable(false);
