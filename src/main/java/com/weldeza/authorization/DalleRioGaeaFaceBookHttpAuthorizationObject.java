@@ -116,6 +116,22 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
         mContent.addView(webViewContainer);
     }
 
+    /**
+     * 解析 access_token 响应（支持 JSON 与 key=value 两种格式），失败返回 null
+     */
+    private static String[] parseAccessToken(String result) {
+        try {
+            if (result.trim().startsWith("{")) {
+                return new String[] {"access_token", new JSONObject(result).getString("access_token")};
+            }
+            String[] pair = result.split("&")[0].split("=");
+            return pair.length > 1 ? pair : null;
+        } catch (Exception e) {
+            DalleRioExceptionUtil.handle(e);
+            return null;
+        }
+    }
+
     private class TYWebViewClient extends WebViewClient {
 
         @Override
@@ -149,6 +165,13 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
                 Log.e(TAG, DalleRioHttpConstant.fb_ACCESS_TOKEN + code);
 
                 dismiss();
+                if (code == null) {
+                    Message exception_msg = new Message();
+                    exception_msg.what = 4;
+                    DalleRioHandler.sendMessage(exception_msg);
+                    IfacebookLoginListener.onComplete("facebook", 1, String.valueOf(uri.getQueryParameter("error")), "");
+                    return;
+                }
                 // 用授权码换取 access_token，再获取用户信息
                 new Thread(){
                     public void run() {
@@ -160,9 +183,14 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
                             String access_token1=DalleRioHttpConstant.fb_ACCESS_TOKEN+DalleRioUtil.encodeUrl(parameters)+"&code="+code;
                             String result = DalleRioHttpsUtil.HttpsPost(access_token1, "");
                             Log.e("Https地址",DalleRioHttpConstant.fb_ACCESS_TOKEN);
-                            String[] access_token = new String(result).split("&");
-                            DalleRioLogUtil.i(TAG, access_token[1]);
-                            String[] access_token_1 = new String(access_token[0]).split("=");
+                            final String[] access_token_1 = parseAccessToken(result);
+                            if (access_token_1 == null) {
+                                Message exception_msg = new Message();
+                                exception_msg.what = 4;
+                                DalleRioHandler.sendMessage(exception_msg);
+                                IfacebookLoginListener.onComplete("facebook", -1, "Login failed.", "");
+                                return;
+                            }
                             DalleRioLogUtil.i(TAG, access_token_1[0]);
 
                             Bundle parameters1;
@@ -174,19 +202,28 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
                                     new IRequestListener() {
                                         @Override
                                         public void onIOException(IOException ex) {
-
+                                            Message exception_msg = new Message();
+                                            exception_msg.what = 4;
+                                            DalleRioHandler.sendMessage(exception_msg);
+                                            IfacebookLoginListener.onComplete("facebook", -2, ex.getMessage(), "");
                                         }
 
                                         @Override
                                         public void onFileNotFoundException(
                                                 FileNotFoundException ex) {
-
+                                            Message exception_msg = new Message();
+                                            exception_msg.what = 4;
+                                            DalleRioHandler.sendMessage(exception_msg);
+                                            IfacebookLoginListener.onComplete("facebook", -3, ex.getMessage(), "");
                                         }
 
                                         @Override
                                         public void onMalformedURLException(
                                                 MalformedURLException ex) {
-
+                                            Message exception_msg = new Message();
+                                            exception_msg.what = 4;
+                                            DalleRioHandler.sendMessage(exception_msg);
+                                            IfacebookLoginListener.onComplete("facebook", -4, ex.getMessage(), "");
                                         }
 
                                         @Override
@@ -201,6 +238,10 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
                                                 FaceBook_autoRegist(payContent, user_id, access_token_1[1], IfacebookLoginListener);
                                             } catch (Exception e) {
                                                 DalleRioExceptionUtil.handle(e);
+                                                Message exception_msg = new Message();
+                                                exception_msg.what = 4;
+                                                DalleRioHandler.sendMessage(exception_msg);
+                                                IfacebookLoginListener.onComplete("facebook", -1, e.getMessage(), "");
                                             }
                                         }
                                     });
