@@ -42,9 +42,10 @@ public class DalleRioGaeaLogin {
 	static ImageView logo;
     private static void initDalleRioGaeaLogin(Context context) {
     	 
-    	 if(dialogLogin == null){
+    	 if(dialogLogin == null || dialogLogin.getOwnerActivity() != context){
      		dialogLogin = new Dialog(context, 
   				  context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName())); 
+     		dialogLogin.setOwnerActivity((Activity) context);
       	}
      	 dialogLogin.setCancelable(false);
     	 if("ko-kr".equals(DalleRio.LANG)){
