@@ -133,7 +133,7 @@ public class DalleRioGaeaGoogleHttpAuthoOjbect extends Dialog {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			Log.i(TAG, "onPageStarted:"+url+"开始加载界面。。。。。");
+			Log.i(TAG, "onPageStarted:"+Uri.parse(url).buildUpon().clearQuery().build()+"开始加载界面。。。。。");
 			if (mSpinner == null) {                                 
 				mSpinner = new ProgressDialog(getContext());
 				mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
