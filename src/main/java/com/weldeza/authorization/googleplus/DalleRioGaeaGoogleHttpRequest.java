@@ -99,6 +99,8 @@ public class DalleRioGaeaGoogleHttpRequest {
 								googlePlusLoginListener.onComplete("google", -1,e.getMessage(), "");
 								e.printStackTrace();
 							}
+						} else {
+							googlePlusLoginListener.onComplete("google", code, message, "");
 						}
 					}
 				}
@@ -466,7 +468,7 @@ public class DalleRioGaeaGoogleHttpRequest {
 			status = -3;
 			response = "Network error";
 		}
-		DalleRioUtil.logd(TAG, ":Response:" + response);
+		DalleRioUtil.logd(TAG, ":Response status:" + status);
 		listener.onComplete(status, response);
 		return response;
 	}
