@@ -250,18 +250,33 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 										@Override
 										public void onMalformedURLException(
 												MalformedURLException ex) {
+											DalleRioGaeaTwitterHttpAuthorizationObject.this.dismiss();
+											Message pd_msg = new Message();
+											pd_msg.what = 4;
+											DalleRio.DalleRioHandler.sendMessage(pd_msg);
+											iTwitterLoginListener.onComplete("twitter", -1, "Network error.", "");
 											
 										}
 		
 										@Override
 										public void onIOException(
 												IOException ex) {
+											DalleRioGaeaTwitterHttpAuthorizationObject.this.dismiss();
+											Message pd_msg = new Message();
+											pd_msg.what = 4;
+											DalleRio.DalleRioHandler.sendMessage(pd_msg);
+											iTwitterLoginListener.onComplete("twitter", -1, "Network error.", "");
 											
 										}
 		
 										@Override
 										public void onFileNotFoundException(
 												FileNotFoundException ex) {
+											DalleRioGaeaTwitterHttpAuthorizationObject.this.dismiss();
+											Message pd_msg = new Message();
+											pd_msg.what = 4;
+											DalleRio.DalleRioHandler.sendMessage(pd_msg);
+											iTwitterLoginListener.onComplete("twitter", -1, "Network error.", "");
 											
 										}
 		
