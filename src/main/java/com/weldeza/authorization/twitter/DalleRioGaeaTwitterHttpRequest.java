@@ -40,11 +40,9 @@ public class DalleRioGaeaTwitterHttpRequest {
 	public static String oauthSecretForRequestToken = "";
 	
 	public static void twitterRequestForToken(Context context, final int flag, final DalleRio.IGaeaLoginCenterListener gaeaLoginListner, final Handler handler) {
-		if(mSpinner == null){
-			mSpinner = new ProgressDialog(context);
-			mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			mSpinner.setMessage("Loading...");
-		}
+		mSpinner = new ProgressDialog(context);
+		mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		mSpinner.setMessage("Loading...");
 		mSpinner.show();
 		String oauthNonce = DalleRioUtil.randomString(32);
 		String oauthTimestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -86,12 +84,14 @@ public class DalleRioGaeaTwitterHttpRequest {
 				public void onIOException(IOException evt) {
 					mSpinner.dismiss();
 					evt.printStackTrace();
+					gaeaLoginListner.onComplete("twitter", -1, "Network error", "");
 				}
 				
 				@Override
 				public void onFileNotFoundException(FileNotFoundException evt) {
 					mSpinner.dismiss();
 					evt.printStackTrace();
+					gaeaLoginListner.onComplete("twitter", -1, "Network error", "");
 				}
 				
 				@Override
