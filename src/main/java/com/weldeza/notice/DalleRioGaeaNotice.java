@@ -59,7 +59,7 @@ public class DalleRioGaeaNotice {
 		//声明要创建的浮动窗口  
 		LayoutParams WindowManagerParams = new LayoutParams();  
 		//设置浮动窗口类型
-		WindowManagerParams.type = -1; 
+		WindowManagerParams.type = LayoutParams.TYPE_APPLICATION; 
 		//设置透明的范围，1.0为完全不透明，0.0为完全透明  
 		WindowManagerParams.alpha = 0.8f;
 		//调整悬浮窗显示的停靠位置  
