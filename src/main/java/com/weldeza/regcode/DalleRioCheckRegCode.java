@@ -70,7 +70,7 @@ public class DalleRioCheckRegCode {
 		popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		popup.setFocusable(true);  
-		popup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+		popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		
 		//检验注册码
 		sure.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,8 @@ public class DalleRioCheckRegCode {
 						
 						@Override
 						public void onIOException(IOException ex) {
-							
+							DalleRio.mSpinner.dismiss();
+							DalleRioExceptionUtil.handle(ex);
 						}
 						
 						@Override
