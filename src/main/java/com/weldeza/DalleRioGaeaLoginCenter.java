@@ -82,9 +82,10 @@ public class DalleRioGaeaLoginCenter {
     	private static void initGaeaLoginCenter(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		if(dialogLoginCenter==null){
+		if(dialogLoginCenter==null || dialogLoginCenter.getOwnerActivity() != context){
 			dialogLoginCenter=new Dialog(context, context.getResources().getIdentifier(
 		            "Translucent_NoTitle", "style", context.getPackageName()));
+			dialogLoginCenter.setOwnerActivity((Activity) context);
 		}
 		dialogLoginCenter.setCancelable(false);
 		if("ko-kr".equals(LANG)){

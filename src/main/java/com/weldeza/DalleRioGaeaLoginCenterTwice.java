@@ -161,12 +161,13 @@ public class DalleRioGaeaLoginCenterTwice
 	public static void gaeaLoginCenter(final Context context, final DalleRio.IGaeaLoginCenterListener gaealoginCenterListener) {
 		loginContext=context;
 		// 有界面
-		if (dialog == null) {
+		if (dialog == null || dialog.getOwnerActivity() != context) {
 			dialog = new Dialog(
 					context,
 					context.getResources().getIdentifier(
 							"Translucent_NoTitle", "style",
 							context.getPackageName()));
+			dialog.setOwnerActivity((Activity) context);
 			DalleRioLogUtil.i("Dialog", ""+dialog);
 		}
 		dialog.setCancelable(false);

@@ -72,8 +72,9 @@ public class DalleRioGaeaRegist {
 			DalleRioUserAgreementDialog.userAgreementDialog = null;
 		}
     	   
-		if(dialogRegist == null){
+		if(dialogRegist == null || dialogRegist.getOwnerActivity() != context){
 			dialogRegist = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogRegist.setOwnerActivity((Activity) context);
 		}    		
 		dialogRegist.setCancelable(false);
 		if(("zh-cn".equals(DalleRio.LANG)) || ("ja-jp".equals(DalleRio.LANG))){			
