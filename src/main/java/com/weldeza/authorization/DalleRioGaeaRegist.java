@@ -233,7 +233,7 @@ public class DalleRioGaeaRegist {
 				String Registpwd = edtRegistPassword.getText().toString();
 				String RegistRepwd = edtRegistRePassword.getText().toString();
 				
-				if(RegistAccount==null || Registpwd ==null || RegistRepwd ==null){
+				if(RegistAccount.length()==0 || Registpwd.length()==0 || RegistRepwd.length()==0){
 					Message msg = new Message();
 					msg.what = 5;
 					HashMap<String, Object> ToastMap = new HashMap<String, Object>();
@@ -241,6 +241,7 @@ public class DalleRioGaeaRegist {
 					ToastMap.put("msg", DalleRioGaeaLanguageManage.DalleRioLanguageManageAccountIsNull(context));
 					msg.obj = ToastMap;
 					DalleRio.DalleRioHandler.sendMessage(msg);	
+					return;
 				}
 					
 				
