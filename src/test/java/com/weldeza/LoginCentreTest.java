@@ -95,17 +95,17 @@ public class LoginCentreTest {
 		click(onScreen("gaearegist"));
 		type("gaearegistaccount", "");
 		type("gaearegistpassword", "pw1");
-		type("gaearegistrepassword", "pw2");
-		click(onScreen("gaearegistsubmit"));
-		Boot.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(text("en_com_dallerio_pwd_isnot_same"), ShadowToast.getTextOfLatestToast());
-
 		type("gaearegistrepassword", "pw1");
 		click(onScreen("gaearegistsubmit"));
-		assertTrue(Boot.idleUntil(() -> "username is empty".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Boot.idleUntil(() -> text("en_com_dallerio_name_is_null").equals(ShadowToast.getTextOfLatestToast())));
 
 		String name = "reg" + System.nanoTime();
 		type("gaearegistaccount", name);
+		type("gaearegistrepassword", "pw2");
+		click(onScreen("gaearegistsubmit"));
+		assertTrue(Boot.idleUntil(() -> text("en_com_dallerio_pwd_isnot_same").equals(ShadowToast.getTextOfLatestToast())));
+
+		type("gaearegistrepassword", "pw1");
 		click(onScreen("gaearegistsubmit"));
 		String[] ok = awaitGameLogin();
 		assertEquals(DalleRio.LOGIN_AUTH_USERID, ok[1]);
@@ -145,6 +145,8 @@ public class LoginCentreTest {
 
 		JniTestHelper.LogIn();
 		click(onScreen("gaearegist"));
+		click(onScreen("gaearegistsubmit"));
+		assertTrue(Boot.idleUntil(() -> text("en_com_dallerio_name_is_null").equals(ShadowToast.getTextOfLatestToast())));
 		String name = "bound" + System.nanoTime();
 		type("gaearegistaccount", name);
 		type("gaearegistpassword", "bindpw");

@@ -110,6 +110,16 @@ public class SocialLoginAndShareTest {
 	}
 
 	@Test
+	public void loginCentreFacebookDeclinedTellsTheLogin() throws Exception {
+		DalleRio.gaeaLogin_en(game, (type, code, message, data) -> heard.add(type + " " + code + " " + message));
+		click(onScreen("gaeasinaweibofacebooklogin"));
+		WebView page = webView();
+		shadowOf(page).getWebViewClient().onPageStarted(page, FACEBOOK_CALLBACK + "?error=access_denied", null);
+		assertTrue(Boot.idleUntil(() -> !heard.isEmpty()));
+		assertEquals("facebook 1 access_denied", heard.get(0));
+	}
+
+	@Test
 	public void twitterHttpLogin() throws Exception {
 		TwitterServer.signIn("twlogin");
 		DalleRio.twitterHttpLogin(game, (code, message, data, extra) -> heard.add(code + " " + data));
@@ -142,6 +152,16 @@ public class SocialLoginAndShareTest {
 		TwitterServer.Status status = lastStatus();
 		assertEquals("a picture", status.text);
 		assertTrue(status.media.length > 0);
+	}
+
+	@Test
+	public void twitterHttpSharePicDeclinedTellsTheListener() throws Exception {
+		DalleRio.twitterHttpSharePic(game, "a picture", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
+				(code, message) -> heard.add(code + " " + message));
+		WebView page = webView();
+		shadowOf(page).getWebViewClient().onPageStarted(page, TWITTER_CALLBACK + "?denied=request-token", null);
+		assertTrue(Boot.idleUntil(() -> !heard.isEmpty()));
+		assertEquals("1 cmd_OnBackPressed", heard.get(0));
 	}
 
 	@Test
