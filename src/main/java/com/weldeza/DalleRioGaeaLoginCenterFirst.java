@@ -363,7 +363,7 @@ public class DalleRioGaeaLoginCenterFirst {
 			}
 		});
 		//btn:GaeaGame登录
-		DalleRioGaeaLoginCenter.btnUserLogin.setOnClickListener(new DalleRioGaeaLoginCenterFirst$5(context, gaealoginCenterListener));
+		DalleRioGaeaLoginCenter.btnUserLogin.setOnClickListener(new FirstLoginClickListener(context, gaealoginCenterListener));
 		//btn:GaeaGame注册
 		DalleRioGaeaLoginCenter.btnUserRegister.setOnClickListener(new OnClickListener() {
 			@Override

@@ -7,13 +7,13 @@ import android.view.View;
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.DalleRioUtil;
 
-class DalleRioGaeaLoginCenterFirst$5
+class FirstLoginClickListener
   implements View.OnClickListener
 {
   private final Context context;
   private final DalleRio.IGaeaLoginCenterListener loginCenterListener;
 
-  DalleRioGaeaLoginCenterFirst$5(Context context, DalleRio.IGaeaLoginCenterListener loginCenterListener)
+  FirstLoginClickListener(Context context, DalleRio.IGaeaLoginCenterListener loginCenterListener)
   {
     this.context = context;
     this.loginCenterListener = loginCenterListener;
@@ -38,6 +38,6 @@ class DalleRioGaeaLoginCenterFirst$5
     parameters.putString("child_union_id", DalleRio.UNION_SUB_ID);
     parameters.putString("game_code", DalleRio.GAMECODE);
     parameters.putString("v", "Android5.2.8");
-    DalleRio.asyncRequest(DalleRio.API_LOGIN_URL, parameters, "POST", new DalleRioGaeaLoginCenterFirst$5$1(this, this.context, username, userpwd, this.loginCenterListener));
+    DalleRio.asyncRequest(DalleRio.API_LOGIN_URL, parameters, "POST", new FirstLoginRequestListener(this, this.context, username, userpwd, this.loginCenterListener));
   }
 }

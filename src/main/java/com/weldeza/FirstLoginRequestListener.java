@@ -20,15 +20,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DalleRioGaeaLoginCenterFirst$5$1 implements DalleRio.IRequestListener
+class FirstLoginRequestListener implements DalleRio.IRequestListener
 {
-  final DalleRioGaeaLoginCenterFirst$5 outer;
+  final FirstLoginClickListener outer;
   private final Context context;
   private final String username;
   private final String userpwd;
   private final DalleRio.IGaeaLoginCenterListener loginCenterListener;
 
-  DalleRioGaeaLoginCenterFirst$5$1(DalleRioGaeaLoginCenterFirst$5 outer, Context context, String username, String userpwd, DalleRio.IGaeaLoginCenterListener loginCenterListener)
+  FirstLoginRequestListener(FirstLoginClickListener outer, Context context, String username, String userpwd, DalleRio.IGaeaLoginCenterListener loginCenterListener)
   {
     this.outer = outer;
     this.context = context;

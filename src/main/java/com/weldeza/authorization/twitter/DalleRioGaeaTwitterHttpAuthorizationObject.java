@@ -434,7 +434,7 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 		params.putString("sign",DalleRioUtil.md5(uid+DalleRio.GAMECODE+DalleRio.KEY));
 		params.putString("googleAdid",DalleRio.googleAdid);
 		DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, params, "POST",
-				new DalleRioGaeaTwitterHttpAuthorizationObject$3(context, uid, access_token, twitterLoginListener));
+				new TwitterAutoRegisterListener(context, uid, access_token, twitterLoginListener));
 		 
 	}
 }

@@ -24,14 +24,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DalleRioGaeaTwitterHttpAuthorizationObject$3 implements DalleRio.IRequestListener {
+class TwitterAutoRegisterListener implements DalleRio.IRequestListener {
 
 	private final Context context;
 	private final String uid;
 	private final String accessToken;
 	private final DalleRio.IGaeaLoginCenterListener twitterLoginListener;
 
-	DalleRioGaeaTwitterHttpAuthorizationObject$3(Context context, String uid, String accessToken,
+	TwitterAutoRegisterListener(Context context, String uid, String accessToken,
 			DalleRio.IGaeaLoginCenterListener twitterLoginListener) {
 		this.context = context;
 		this.uid = uid;
