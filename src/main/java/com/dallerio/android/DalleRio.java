@@ -777,7 +777,7 @@ public class DalleRio extends Activity {
 		parameters.putString("game_code", GAMECODE);
 		parameters.putString("v", SDK_VERSION);
 
-		DalleRio.asyncRequest(API_REGIST_URL, parameters, "POST",new DalleRioClosure5(context,
+		DalleRio.asyncRequest(API_REGIST_URL, parameters, "POST",new DalleRioRegistRequestListener(context,
 				loginListener));
 	}
 
@@ -880,7 +880,7 @@ public class DalleRio extends Activity {
 		parameters.putString("sign", DalleRioUtil.md5(udid.trim()
 				+ GAMECODE.trim() + KEY));
 		DalleRioLogUtil.i(TAG, "++++++++++++++++++++++++++++");
-		DalleRio.asyncRequest(API_FREGIST_URL, parameters, "POST",new DalleRioClosure7(context,
+		DalleRio.asyncRequest(API_FREGIST_URL, parameters, "POST",new DalleRioAutoRegistRequestListener(context,
 				loginListener));
 	}
 
@@ -2234,7 +2234,7 @@ public class DalleRio extends Activity {
 			LOGIN_CHANNEL = 10;
 		}
 		UNION_ID = String.valueOf(DalleRioUtil.getApplicationMetaData(context,"UMENG_CHANNEL")).trim();
-		((Activity) context).runOnUiThread(new DalleRioClosure18(context, gaeaPlatformLoginListener));
+		((Activity) context).runOnUiThread(new DalleRioLoginRunnable(context, gaeaPlatformLoginListener));
 
 		if (DalleRio.AdHashMapOpen != null
 				&& DalleRio.AdHashMapOpen.containsKey("chartboost")

@@ -6,12 +6,12 @@ import android.view.View;
 import com.weldeza.DalleRioUserAgreementDialog;
 import com.galdeno.DalleRioSharedPreferencesUtil;
 
-class DalleRioClosure18 implements Runnable {
+class DalleRioLoginRunnable implements Runnable {
 
     private final Context context;
     private final DalleRio.GaeaPlatformLoginListener listener;
 
-    DalleRioClosure18(Context context, DalleRio.GaeaPlatformLoginListener listener) {
+    DalleRioLoginRunnable(Context context, DalleRio.GaeaPlatformLoginListener listener) {
         this.context = context;
         this.listener = listener;
     }

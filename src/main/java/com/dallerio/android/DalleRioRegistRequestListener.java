@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * 注册参数请求回调函数
  */
 
-class DalleRioClosure5 implements DalleRio.IRequestListener {
+class DalleRioRegistRequestListener implements DalleRio.IRequestListener {
 
     private final DalleRio.ILoginListener loginListener;
     private final Context context;
 
-    DalleRioClosure5(Context context, DalleRio.ILoginListener listener) {
+    DalleRioRegistRequestListener(Context context, DalleRio.ILoginListener listener) {
         this.context = context;
         this.loginListener = listener;
     }

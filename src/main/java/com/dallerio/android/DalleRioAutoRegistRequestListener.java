@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * 自动注册回调函数
  */
-class DalleRioClosure7 implements DalleRio.IRequestListener {
+class DalleRioAutoRegistRequestListener implements DalleRio.IRequestListener {
     private final DalleRio.ILoginListener loginListener;
     private final Context context;
 
-    DalleRioClosure7(Context context, DalleRio.ILoginListener listener) {
+    DalleRioAutoRegistRequestListener(Context context, DalleRio.ILoginListener listener) {
         this.context = context;
         this.loginListener = listener;
     }
