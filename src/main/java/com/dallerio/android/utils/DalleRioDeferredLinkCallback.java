@@ -7,9 +7,9 @@ import com.dallerio.android.DalleRio;
 
 class DalleRioDeferredLinkCallback implements AppLinkData.CompletionHandler {
 
-    final DalleRioHandlerManageUtilClosure1x1 runnable;
+    final DalleRioAdvertisingIdRunnable runnable;
 
-    DalleRioDeferredLinkCallback(final DalleRioHandlerManageUtilClosure1x1 runnable) {
+    DalleRioDeferredLinkCallback(final DalleRioAdvertisingIdRunnable runnable) {
       this.runnable = runnable;
     }
 

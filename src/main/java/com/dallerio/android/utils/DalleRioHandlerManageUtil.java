@@ -18,7 +18,7 @@ public class DalleRioHandlerManageUtil {
 		 */
 		if (DalleRio.DalleRioHandler == null) {
 			// 初始化handler！
-			DalleRio.DalleRioHandler = new DalleRioHandlerManageUtilClosure(Looper.getMainLooper(), context);
+			DalleRio.DalleRioHandler = new DalleRioSdkHandler(Looper.getMainLooper(), context);
 		}
 	}
 

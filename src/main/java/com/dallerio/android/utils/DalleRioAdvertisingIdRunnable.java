@@ -14,11 +14,11 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
-class DalleRioHandlerManageUtilClosure1x1 implements Runnable {
-	final DalleRioHandlerManageUtilClosure handler;
+class DalleRioAdvertisingIdRunnable implements Runnable {
+	final DalleRioSdkHandler handler;
 	private final Context context;
 
-	DalleRioHandlerManageUtilClosure1x1(final DalleRioHandlerManageUtilClosure handler, final Context context) {
+	DalleRioAdvertisingIdRunnable(final DalleRioSdkHandler handler, final Context context) {
 		this.handler = handler;
 		this.context = context;
 	}

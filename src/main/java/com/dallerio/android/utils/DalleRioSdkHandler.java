@@ -40,10 +40,10 @@ import com.tune.Tune;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class DalleRioHandlerManageUtilClosure extends Handler {
+class DalleRioSdkHandler extends Handler {
 	private final Context context;
 	
-	DalleRioHandlerManageUtilClosure(Looper looper, Context context) {
+	DalleRioSdkHandler(Looper looper, Context context) {
 		super(looper);
 		this.context = context;
 	}
@@ -308,7 +308,7 @@ class DalleRioHandlerManageUtilClosure extends Handler {
 			if (DalleRio.mobileAppTracker != null) {
 				DalleRioLogUtil.i(TAG, "进入MobileApp的获取GoogleAd()方法");
 				/**获取google ad*/
-				new Thread(new DalleRioHandlerManageUtilClosure1x1(this, context)).start();
+				new Thread(new DalleRioAdvertisingIdRunnable(this, context)).start();
 			}
 			break;
 		case 112:
