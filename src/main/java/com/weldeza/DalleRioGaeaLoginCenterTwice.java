@@ -122,7 +122,7 @@ public class DalleRioGaeaLoginCenterTwice
 	private static void initPopuWindow(final Context context) {
 		// 初始化数据源
 		initDatas();
-		handler = new DalleRioGaeaLoginCenterTwiceClosure(context);
+		handler = new DalleRioGaeaLoginCenterTwiceHandler(context);
 
 		// 初始化父布局，以便获取其宽度
 		parent.measure(0, 0);

@@ -12,9 +12,9 @@ import com.dallerio.android.DalleRio;
 import com.dallerio.android.utils.DalleRioLogUtil;
 import com.dallerio.android.utils.DalleRioRhelperUtil;
 
-class DalleRioGaeaLoginCenterTwiceClosure extends Handler {
+class DalleRioGaeaLoginCenterTwiceHandler extends Handler {
 	private final Context context;
-	DalleRioGaeaLoginCenterTwiceClosure(Context context) {
+	DalleRioGaeaLoginCenterTwiceHandler(Context context) {
 		super();
 		this.context = context;
 	}
