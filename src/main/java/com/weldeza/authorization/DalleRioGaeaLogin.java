@@ -57,7 +57,7 @@ public class DalleRioGaeaLogin {
          edtLoginPassword= (EditText)  dialogLogin.findViewById(DalleRioRhelperUtil.getIdResIDByName(context, "gaealoginpassword"));
          loginsubmit = ( Button) dialogLogin.findViewById(DalleRioRhelperUtil.getIdResIDByName(context, "gaealoginsubmit"));
          gaealoginback = ( Button) dialogLogin.findViewById(DalleRioRhelperUtil.getIdResIDByName(context, "gaealoginback"));
-         btnForgetPwd = (View) dialogLogin.findViewById(DalleRioRhelperUtil.getIdResIDByName(context, "gaeaforgetpwd"));
+         btnForgetPwd = dialogLogin.findViewById(DalleRioRhelperUtil.getIdResIDByName(context, "gaeaforgetpwd"));
          btnForgetPwd.setVisibility(View.INVISIBLE);
          logo = (ImageView) dialogLogin.findViewById(DalleRioRhelperUtil.getIdResIDByName(context, "root2_logo"));
          btnsinaweibofacebookLogin = ( Button) dialogLogin.findViewById(DalleRioRhelperUtil.getIdResIDByName(context, "gaeasinaweibofacebooklogin"));

@@ -42,7 +42,7 @@ public class DalleRioAutoRegistThread extends Thread {
 		
 		System.out.println(getName() + "AutoRegist_ad线程结束" + "  " + System.currentTimeMillis());
 		
-		if ((int)countDownLatch.getCount() == 0) {
+		if (countDownLatch.getCount() == 0) {
 			DalleRioAdsConfig.startAds(DalleRio.AdHashMapAutoRegist, DalleRio.ActionNameAutoRegist);
 		}
 	}

@@ -61,7 +61,7 @@ public class DalleRioInitThread extends Thread {
 		}
 		System.out.println(getName() + "Init_ad线程结束" + "  " + System.currentTimeMillis());
 
-		if ((int) countDownLatch.getCount() == 0) {
+		if (countDownLatch.getCount() == 0) {
 			DalleRioAdsConfig.startAds(DalleRio.AdHashMapOpen, DalleRio.ActionNameOpen);
 		}
 	}

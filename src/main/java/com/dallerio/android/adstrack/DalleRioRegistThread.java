@@ -31,7 +31,7 @@ public class DalleRioRegistThread extends Thread {
 		}
 		System.out.println(getName() + "Regist_ad线程结束" + "  " + System.currentTimeMillis());
 
-		if ((int) countDownLatch.getCount() == 0) {
+		if (countDownLatch.getCount() == 0) {
 			DalleRioAdsConfig.startAds(DalleRio.AdHashMapRegist, DalleRio.ActionNameRegist);
 		}
 	}
