@@ -132,6 +132,13 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
         }
     }
 
+    private void loginFailed(int code, String message) {
+        Message exception_msg = new Message();
+        exception_msg.what = 4;
+        DalleRioHandler.sendMessage(exception_msg);
+        IfacebookLoginListener.onComplete("facebook", code, message, "");
+    }
+
     private class TYWebViewClient extends WebViewClient {
 
         @Override
@@ -144,10 +151,7 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
                 final String description, final String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             dismiss();
-            Message exception_msg = new Message();
-            exception_msg.what = 4;
-            DalleRioHandler.sendMessage(exception_msg);
-            IfacebookLoginListener.onComplete("facebook", -1, "Network error.", "");
+            loginFailed(-1, "Network error.");
 
         }
 
@@ -166,10 +170,7 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
 
                 dismiss();
                 if (code == null) {
-                    Message exception_msg = new Message();
-                    exception_msg.what = 4;
-                    DalleRioHandler.sendMessage(exception_msg);
-                    IfacebookLoginListener.onComplete("facebook", 1, String.valueOf(uri.getQueryParameter("error")), "");
+                    loginFailed(1, String.valueOf(uri.getQueryParameter("error")));
                     return;
                 }
                 // 用授权码换取 access_token，再获取用户信息
@@ -185,10 +186,7 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
                             Log.e("Https地址",DalleRioHttpConstant.fb_ACCESS_TOKEN);
                             final String[] access_token_1 = parseAccessToken(result);
                             if (access_token_1 == null) {
-                                Message exception_msg = new Message();
-                                exception_msg.what = 4;
-                                DalleRioHandler.sendMessage(exception_msg);
-                                IfacebookLoginListener.onComplete("facebook", -1, "Login failed.", "");
+                                loginFailed(-1, "Login failed.");
                                 return;
                             }
                             DalleRioLogUtil.i(TAG, access_token_1[0]);
@@ -202,28 +200,19 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
                                     new IRequestListener() {
                                         @Override
                                         public void onIOException(IOException ex) {
-                                            Message exception_msg = new Message();
-                                            exception_msg.what = 4;
-                                            DalleRioHandler.sendMessage(exception_msg);
-                                            IfacebookLoginListener.onComplete("facebook", -2, ex.getMessage(), "");
+                                            loginFailed(-2, ex.getMessage());
                                         }
 
                                         @Override
                                         public void onFileNotFoundException(
                                                 FileNotFoundException ex) {
-                                            Message exception_msg = new Message();
-                                            exception_msg.what = 4;
-                                            DalleRioHandler.sendMessage(exception_msg);
-                                            IfacebookLoginListener.onComplete("facebook", -3, ex.getMessage(), "");
+                                            loginFailed(-3, ex.getMessage());
                                         }
 
                                         @Override
                                         public void onMalformedURLException(
                                                 MalformedURLException ex) {
-                                            Message exception_msg = new Message();
-                                            exception_msg.what = 4;
-                                            DalleRioHandler.sendMessage(exception_msg);
-                                            IfacebookLoginListener.onComplete("facebook", -4, ex.getMessage(), "");
+                                            loginFailed(-4, ex.getMessage());
                                         }
 
                                         @Override
@@ -238,10 +227,7 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog {
                                                 FaceBook_autoRegist(payContent, user_id, access_token_1[1], IfacebookLoginListener);
                                             } catch (Exception e) {
                                                 DalleRioExceptionUtil.handle(e);
-                                                Message exception_msg = new Message();
-                                                exception_msg.what = 4;
-                                                DalleRioHandler.sendMessage(exception_msg);
-                                                IfacebookLoginListener.onComplete("facebook", -1, e.getMessage(), "");
+                                                loginFailed(-1, e.getMessage());
                                             }
                                         }
                                     });
