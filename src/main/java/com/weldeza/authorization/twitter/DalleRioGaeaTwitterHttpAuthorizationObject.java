@@ -129,6 +129,14 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 		builder.create().show();
 	}
 	
+	private void networkError() {
+		DalleRioGaeaTwitterHttpAuthorizationObject.this.dismiss();
+		Message pd_msg = new Message();
+		pd_msg.what = 4;
+		DalleRio.DalleRioHandler.sendMessage(pd_msg);
+		iTwitterLoginListener.onComplete("twitter", -1, "Network error.", "");
+	}
+
 	private class TYWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -139,11 +147,7 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			DalleRioGaeaTwitterHttpAuthorizationObject.this.dismiss();
-			Message pd_msg = new Message();
-			pd_msg.what = 4;
-			DalleRio.DalleRioHandler.sendMessage(pd_msg);
-			iTwitterLoginListener.onComplete("twitter", -1, "Network error.", "");
+			networkError();
 		}
 
 		@Override
@@ -250,33 +254,21 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 										@Override
 										public void onMalformedURLException(
 												MalformedURLException ex) {
-											DalleRioGaeaTwitterHttpAuthorizationObject.this.dismiss();
-											Message pd_msg = new Message();
-											pd_msg.what = 4;
-											DalleRio.DalleRioHandler.sendMessage(pd_msg);
-											iTwitterLoginListener.onComplete("twitter", -1, "Network error.", "");
+											networkError();
 											
 										}
 		
 										@Override
 										public void onIOException(
 												IOException ex) {
-											DalleRioGaeaTwitterHttpAuthorizationObject.this.dismiss();
-											Message pd_msg = new Message();
-											pd_msg.what = 4;
-											DalleRio.DalleRioHandler.sendMessage(pd_msg);
-											iTwitterLoginListener.onComplete("twitter", -1, "Network error.", "");
+											networkError();
 											
 										}
 		
 										@Override
 										public void onFileNotFoundException(
 												FileNotFoundException ex) {
-											DalleRioGaeaTwitterHttpAuthorizationObject.this.dismiss();
-											Message pd_msg = new Message();
-											pd_msg.what = 4;
-											DalleRio.DalleRioHandler.sendMessage(pd_msg);
-											iTwitterLoginListener.onComplete("twitter", -1, "Network error.", "");
+											networkError();
 											
 										}
 		
