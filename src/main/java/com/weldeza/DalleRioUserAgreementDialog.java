@@ -26,7 +26,6 @@ import com.dallerio.android.utils.DalleRioRhelperUtil;
 
 public class DalleRioUserAgreementDialog {
 	public static Dialog userAgreementDialog;
-	private static Context userAgreementDialogContext;
 	private static final String TAG = "DalleRioUserAgreementDialog";
 
 	private static CheckBox userRegAgreementBox ,userInfoAgreementBox;
@@ -36,10 +35,10 @@ public class DalleRioUserAgreementDialog {
 	private static void initGaeaLoginCenter(final Context context) {
 
 		
-		if (null == userAgreementDialog || userAgreementDialogContext != context) {
+		if (null == userAgreementDialog || userAgreementDialog.getOwnerActivity() != context) {
 			int style = context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName());
 			userAgreementDialog = new Dialog(context,style);
-			userAgreementDialogContext = context;
+			userAgreementDialog.setOwnerActivity((Activity) context);
 		}
 		
 		userAgreementDialog.setCancelable(false);

@@ -32,7 +32,6 @@ public class DalleRioAgeCollectDialog {
 
     public static Dialog ageGroupCollectDialog;
     private static android.content.Context context;
-    private static android.content.Context dialogContext;
 
     public static DalleRio.IGaeaAgeGroupCheckListener iGaeaAgeGroupCheckListener;
 
@@ -44,9 +43,9 @@ public class DalleRioAgeCollectDialog {
         LayoutInflater localLayoutInflater = (LayoutInflater)context1.getSystemService("layout_inflater");
 
 
-        if (ageGroupCollectDialog == null || dialogContext != context1) {
+        if (ageGroupCollectDialog == null || ageGroupCollectDialog.getOwnerActivity() != context1) {
             ageGroupCollectDialog = new Dialog(context1, context1.getResources().getIdentifier("Translucent_NoTitle", "style", context1.getPackageName()));
-            dialogContext = context1;
+            ageGroupCollectDialog.setOwnerActivity((Activity) context1);
         }
         ageGroupCollectDialog.setCancelable(true);
         ageGroupCollectDialog.setContentView(DalleRioRhelperUtil.getLayoutResIDByName(context1, "com_dallerio_agecollect_dialog"));

@@ -25,15 +25,14 @@ public class DalleRioAskUnderAgeDialog {
 
     public static Dialog askUnderAgeDialog; //询问页面Dialog
     private static android.content.Context context;
-    private static android.content.Context askUnderAgeDialogContext; //Dialog所属的Context
 
     private static void initGaeaLoginCenter(android.content.Context context1) {
 
         LayoutInflater localLayoutInflater = (LayoutInflater) context1.getSystemService("layout_inflater");
 
-        if (askUnderAgeDialog == null || askUnderAgeDialogContext != context1) {
+        if (askUnderAgeDialog == null || askUnderAgeDialog.getOwnerActivity() != context1) {
             askUnderAgeDialog = new Dialog(context1, context1.getResources().getIdentifier("Translucent_NoTitle", "style", context1.getPackageName()));
-            askUnderAgeDialogContext = context1;
+            askUnderAgeDialog.setOwnerActivity((Activity) context1);
         }
 
         askUnderAgeDialog.setCancelable(true);
