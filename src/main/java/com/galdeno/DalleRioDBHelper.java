@@ -756,15 +756,16 @@ public class DalleRioDBHelper extends SQLiteOpenHelper {
         return hashMap;
     }
 
-    public static void getStringFromMap(String segment, String channel, String str1, String str2, String str3) {
+    public static String[] getStringFromMap(String segment, String channel) {
         HashMap<?, ?> hashMap = DalleRioDBHelper
                 .select_defaultunionConfig_allvalue(segment, channel);
-        str1 = hashMap.get("number1").toString();
-        str2 = hashMap.get("number2").toString();
-        str3 = hashMap.get("number3").toString();
-        DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str1：" + hashMap.get("number1").toString());
-        DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str2：" + hashMap.get("number2").toString());
-        DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" + hashMap.get("number3").toString());
+        String str1 = (String) hashMap.get("number1");
+        String str2 = (String) hashMap.get("number2");
+        String str3 = (String) hashMap.get("number3");
+        DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str1：" + str1);
+        DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str2：" + str2);
+        DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" + str3);
+        return new String[]{str1, str2, str3};
     }
 
     public boolean isHaveColumn(String segment, String channel) {

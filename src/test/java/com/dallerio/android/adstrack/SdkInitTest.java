@@ -1,6 +1,7 @@
 package com.dallerio.android.adstrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,7 @@ public class SdkInitTest {
 		try (Cursor rows = DalleRio.db.select_defaultaccount_unionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.googleplay_channel)) {
 			assertEquals(1, rows.getCount());
 		}
+		assertNull(DalleRioDBHelper.getStringFromMap(DalleRioUnionConfig.segment, "no-such-channel")[0]);
 	}
 
 	/** The SDK's init as the game calls it, with that game id; how it answered. */
@@ -133,8 +135,7 @@ public class SdkInitTest {
 		return answer[0];
 	}
 
-	private static Object cachedPlayKey() {
-		return DalleRioDBHelper.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment, DalleRioUnionConfig.googleplay_channel)
-				.get("number1");
+	private static String cachedPlayKey() {
+		return DalleRioDBHelper.getStringFromMap(DalleRioUnionConfig.segment, DalleRioUnionConfig.googleplay_channel)[0];
 	}
 }
