@@ -242,6 +242,8 @@ public class DalleRioTwitterHttpAuthorizationObject extends Dialog {
 					        		   twitterAutoRegister(mContext,oauthUserId, jsonObject.getString("oauth_token"), iTwitterLoginListener);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										dismissProgress();
+										iTwitterLoginListener.onComplete(-1, e.getMessage(), null, "");
 									}
     							}
 

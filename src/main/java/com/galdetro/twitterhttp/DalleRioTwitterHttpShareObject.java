@@ -229,7 +229,7 @@ public class DalleRioTwitterHttpShareObject extends Dialog{
   							Log.i(TAG,"accessTokenUrl oauthTokenSecret received");
   							
   						} catch (JSONException e) {
-  							e.printStackTrace();
+  							onAccessTokenFailed(e);
   						}
   						
   					}

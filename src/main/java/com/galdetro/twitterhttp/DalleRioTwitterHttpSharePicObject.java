@@ -233,6 +233,7 @@ public class DalleRioTwitterHttpSharePicObject extends Dialog{
   							
   						} catch (JSONException e) {
   							e.printStackTrace();
+  							failShare(e.toString());
   						}
   						
   					}
