@@ -223,7 +223,7 @@ public final class PelvaNexGameCenter {
 					OutputStream out = connection.getOutputStream();
 					out.write(EncodingUtils.getBytes(postData.toString(), "UTF-8"));
 					out.close();
-					InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+					InputStream in = connection.getResponseCode() < 400 || connection.getErrorStream() == null ? connection.getInputStream() : connection.getErrorStream();
 					ByteArrayOutputStream content = new ByteArrayOutputStream();
 					byte[] buffer = new byte[4096];
 					for(int n = in.read(buffer); n > 0; n = in.read(buffer)) {
